@@ -1,0 +1,337 @@
+package com.alnevan.gogoFit.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnevan.gogoFit.Const;
+import com.alnevan.gogoFit.R;
+import com.alnevan.gogoFit.ui.KeyValueLL;
+import com.alnevan.gogoFit.util.ActivityUtil;
+
+/**
+ * Daily goals screen: steps, distance, calories, floors and active minutes. Each row opens a
+ * numeric dialog; a confirmed value is shown, committed to preferences and sent with
+ * mApp.sendUserInfo().
+ */
+public class TargetActivity extends BaseActivity implements OnClickListener{
+	final int	DIALOG_TYPE_STEPS=0;
+	final int	DIALOG_TYPE_DISTANCE=1;
+	final int	DIALOG_TYPE_CALORIES=2;
+	final int	DIALOG_TYPE_WEIGHT=3;
+	final int	DIALOG_TYPE_FLOOR=4;
+	final int 	DIALOG_TYPE_ACTIVE_TIME=5;
+
+	private KeyValueLL	kvSteps,kvDistance,kvCalories,kvFloor,kvActive;
+	private int steps,distance,calories,floors,active;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_target);
+		findViewById(R.id.iv_left_icon).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				ActivityUtil.backToActivity(TargetActivity.this, Setting.class);
+				TargetActivity.this.finish();				
+			}
+		});
+		initUserInfo();
+		initView();
+	}
+	
+	/**
+	 * Stored targets take precedence; the Const defaults apply only until a value has been saved.
+	 */
+	private void initUserInfo()
+	{
+        steps=mApp.sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS);
+        distance=mApp.sp.getInt(Const.TARGET_DISTANCE, Const.DEFAULT_TARGET_DISTANCE);
+        calories=mApp.sp.getInt(Const.TARGET_CALORIES, Const.DEFAULT_TARGET_CALORIES);
+        floors=mApp.sp.getInt(Const.TARGET_FLOORS, Const.DEFAULT_TARGET_FLOORS);
+        active=mApp.sp.getInt(Const.TARGET_ACTIVE_TIME, Const.DEFAULT_TARGET_ACTIVE_TIME);
+	}
+	public void initView()
+	{
+		kvSteps=(KeyValueLL)findViewById(R.id.kv_steps);
+		kvDistance=(KeyValueLL)findViewById(R.id.kv_distance);
+		kvFloor=(KeyValueLL)findViewById(R.id.kv_floors);
+		kvCalories=(KeyValueLL)findViewById(R.id.kv_calories);
+		kvActive=(KeyValueLL)findViewById(R.id.kv_active);
+		
+		kvSteps.setOnClickListener(this);
+		kvDistance.setOnClickListener(this);
+		kvFloor.setOnClickListener(this);
+		kvCalories.setOnClickListener(this);
+		kvActive.setOnClickListener(this);
+		
+		setTargetActiveData(active);
+		setTargetCaloriesData(calories);
+		setTargetStepsData(steps);
+		setTargetDistanceData(distance);
+		setTargetFloorsData(floors);
+	}
+	
+	private void setTargetStepsData(int data)
+	{
+		kvSteps.setValue(data+getString(R.string.unit_step));
+	}
+	/**
+	 * data is always kilometres. unit_length 1 shows it unchanged; any other value shows miles,
+	 * truncated: 10 km -> (int)6.21 = 6 mi.
+	 */
+	private void setTargetDistanceData(int data)
+	{
+		int unit=mApp.sp.getInt("unit_length", 1);
+		if(unit==1)
+		{
+			kvDistance.setValue(data+getString(R.string.unit_kilometre));			
+		}else {
+			kvDistance.setValue((int)(data*0.6213712)+getString(R.string.unit_mile));
+		}
+	}
+	private void setTargetFloorsData(int data)
+	{
+		kvFloor.setValue(data+getString(R.string.unit_floor));
+	}
+	private void setTargetCaloriesData(int data)
+	{
+		kvCalories.setValue(data+getString(R.string.unit_calory));
+	}
+	private void setTargetActiveData(int data)
+	{
+		kvActive.setValue(data+getString(R.string.unit_min));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.kv_steps:
+			createDialog(DIALOG_TYPE_STEPS).show();
+			break;
+		case R.id.kv_distance:
+			createDialog(DIALOG_TYPE_DISTANCE).show();
+			break;
+		case R.id.kv_floors:
+			createDialog(DIALOG_TYPE_FLOOR).show();
+			break;
+		case R.id.kv_calories:
+			createDialog(DIALOG_TYPE_CALORIES).show();
+			break;
+		case R.id.kv_active:
+			createDialog(DIALOG_TYPE_ACTIVE_TIME).show();
+			break;
+		default:
+			break;
+		}
+	}
+	private AlertDialog createDialog(int dialog_type) {
+		final AlertDialog dialog = new AlertDialog.Builder(TargetActivity.this).create();
+		View content_username = LayoutInflater.from(TargetActivity.this)
+				.inflate(R.layout.dialog_setting_text, null);
+		dialog.setView(content_username);
+		TextView userNameSet = (TextView) content_username
+				.findViewById(R.id.dialog_title);
+		final EditText etContent = (EditText) content_username
+				.findViewById(R.id.et_content);
+		// The cases use the raw numbers of the DIALOG_TYPE constants, so the constants and these
+		// labels must stay in step.
+		switch (dialog_type) {
+		case 0:
+			userNameSet.setText(getString(R.string.target_steps_input));
+			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			etContent.setHint(mApp.sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS)+"");
+			etContent.requestFocus();
+			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();					
+				}
+			});
+			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String targetSteps=etContent.getText().toString();
+					// Empty input closes the dialog and keeps the old target. The field takes
+					// digits only, so Integer.valueOf sees a non-negative number; more digits than
+					// an int holds make it throw NumberFormatException.
+					if(targetSteps != null && !"".equals(targetSteps))
+					{
+						setTargetStepsData(Integer.valueOf(targetSteps));
+						// commit() writes synchronously, so the new value is stored before
+						// sendUserInfo() is called.
+						mApp.sp.edit().putInt(Const.TARGET_STEPS, Integer.valueOf(targetSteps)).commit();
+						mApp.sendUserInfo();
+						dialog.dismiss();
+					}
+					else {
+						dialog.dismiss();
+					}
+				}
+			});
+			break;
+		case 1:
+			String title = getString(R.string.target_distance_input);
+			String u;
+			// This is final so the listeners below can read it. It fixes the unit as it was when
+			// the dialog opened.
+			final int unit=mApp.sp.getInt("unit_length", 1);
+			if(unit==1)
+			{
+				u=getString(R.string.unit_kilometre);
+				userNameSet.setText(title + "(" + u + ")");
+			}else {
+				u=getString(R.string.unit_mile);
+				userNameSet.setText(title + "(" + u + ")");				
+			}
+			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			int tDistance=mApp.sp.getInt(Const.TARGET_DISTANCE, Const.DEFAULT_TARGET_DISTANCE);
+	        // The hint shows the stored kilometre value in the unit the user sees. Only 0 converts
+	        // here, while the display side converts for every value but 1.
+	        if(unit==0)
+	        {
+	        	tDistance=(int)(tDistance*0.6213712);
+	        }
+			etContent.setHint(tDistance+"");
+			etContent.requestFocus();
+			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();					
+				}
+			});
+			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String target=etContent.getText().toString();
+					if (target != null && !"".equals(target)) {
+						int distance=Integer.valueOf(target);
+						// Miles typed in are stored as kilometres, truncated: 6 mi -> (int)9.66 =
+						// 9 km, which then displays as (int)5.59 = 5 mi.
+						if(unit==0)
+						{
+							distance=(int)(distance*1.609344);
+						}
+						setTargetDistanceData(distance);
+						mApp.sp.edit().putInt(Const.TARGET_DISTANCE, distance).commit();
+						mApp.sendUserInfo();
+						dialog.dismiss();
+					} 
+					else {
+						dialog.dismiss();
+					}
+				}
+			});
+			break;
+		case 2:
+			userNameSet.setText(getString(R.string.target_calories_input));
+			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			etContent.setHint(mApp.sp.getInt(Const.TARGET_CALORIES, Const.DEFAULT_TARGET_CALORIES)+"");
+			etContent.requestFocus();
+			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();					
+				}
+			});
+			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String target=etContent.getText().toString();
+					if (target != null && !"".equals(target)) {
+						setTargetCaloriesData(Integer.valueOf(target));
+						mApp.sp.edit().putInt(Const.TARGET_CALORIES, Integer.valueOf(target)).commit();
+						mApp.sendUserInfo();
+						dialog.dismiss();
+					} else {
+						dialog.dismiss();
+					}
+				}
+			});
+			break;
+		case 4:
+			userNameSet.setText(getString(R.string.target_floor_input));
+			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			etContent.setHint(mApp.sp.getInt(Const.TARGET_FLOORS, Const.DEFAULT_TARGET_FLOORS)+"");
+			etContent.requestFocus();
+			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();					
+				}
+			});
+			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String target=etContent.getText().toString();
+					if (target != null && !"".equals(target)) {
+						setTargetFloorsData(Integer.valueOf(target));
+						mApp.sp.edit().putInt(Const.TARGET_FLOORS, Integer.valueOf(target)).commit();
+						mApp.sendUserInfo();
+						dialog.dismiss();
+					} 
+					else {
+						dialog.dismiss();
+					}
+				}
+			});
+			break;
+		case 5:
+			userNameSet.setText(getString(R.string.target_active_time_input));
+			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			etContent.setHint(mApp.sp.getInt(Const.TARGET_ACTIVE_TIME, Const.DEFAULT_TARGET_ACTIVE_TIME)+"");
+			etContent.requestFocus();
+			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();					
+				}
+			});
+			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String target=etContent.getText().toString();
+					if (target != null && !"".equals(target)) {
+						setTargetActiveData(Integer.valueOf(target));
+						mApp.sp.edit().putInt(Const.TARGET_ACTIVE_TIME, Integer.valueOf(target)).commit();
+						mApp.sendUserInfo();
+						dialog.dismiss();
+					} 
+					else {
+						dialog.dismiss();
+					}
+				}
+			});
+			break;
+		default:
+			break;
+		}
+		return dialog;
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back goes to Setting and still passes the key to super, which runs the default back
+		// handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) { 
+			ActivityUtil.backToActivity(this, Setting.class);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+}
