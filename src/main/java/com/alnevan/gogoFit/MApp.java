@@ -499,9 +499,9 @@ public class MApp extends Application {
 		if(services!=null){
 				for (final BleGattService gattService : services) {// 链接设备,显示特性
 					if (gattService.getUuid().toString()
-							.equals("")) {
+							.equals("0000180a-0000-1000-8000-00805f9b34fb")) {
 						deviceInfoCharacteristic = gattService.getCharacteristic(UUID
-								.fromString(""));
+								.fromString("00002a29-0000-1000-8000-00805f9b34fb"));
 						mHandler.postDelayed(new Runnable() {
 							
 							@Override
@@ -513,20 +513,20 @@ public class MApp extends Application {
 					}
 					
 					if (gattService.getUuid().toString()
-							.equals("")) {
+							.equals("0000180f-0000-1000-8000-00805f9b34fb")) {
 						batteryCharacteristic = gattService.getCharacteristic(UUID
-								.fromString(""));
+								.fromString("00002a19-0000-1000-8000-00805f9b34fb"));
 						mBle.requestCharacteristicNotification(DEVICE_ADDRESS, batteryCharacteristic);
 					}
 						
 
 						if (gattService.getUuid().toString()
-								.equals("")) {
+								.equals("0000fff0-0000-1000-8000-00805f9b34fb")) {
 							charactSendData = gattService.getCharacteristic(UUID
-									.fromString(""));
+									.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
 							
 								charactReceiveData = gattService
-										.getCharacteristic(UUID.fromString(""));
+										.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
 								mBle.requestCharacteristicNotification(
 										DEVICE_ADDRESS, charactReceiveData);
 								mHandler.postDelayed(new Runnable() {
@@ -535,10 +535,10 @@ public class MApp extends Application {
 									public void run() {
 										if (isParingModel) {
 											try {
-												charactSendData.setValue(Hex.decodeHex(("").toCharArray()));
+												charactSendData.setValue(Hex.decodeHex((Const.FFFF).toCharArray()));
 											
 												mBle.requestWriteCharacteristic(DEVICE_ADDRESS, charactSendData, "");
-												currentCode = "";
+												currentCode = Const.FFFF;
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -600,25 +600,25 @@ public class MApp extends Application {
 			if(uuid!=null){
 				Logger.D(TAG, "broadcast uuid:"+uuid.split("-")[0]);
 			}
-			if("".equals(uuid)){
+			if("0000fff1-0000-1000-8000-00805f9b34fb".equals(uuid)){
 				byte[] data = extras.getByteArray("VALUE");
 				if(data!=null){
 					parseBleData(data);
 				}
 				
-			}else if("".equals(uuid)){ 
+			}else if("0000fff2-0000-1000-8000-00805f9b34fb".equals(uuid)){ 
 				byte[] data = extras.getByteArray("VALUE");
 				if(data!=null){
 					parseBleData(data);
 				}
-			}else if("".equals(uuid)){
+			}else if("00002a29-0000-1000-8000-00805f9b34fb".equals(uuid)){
 				byte[] data = extras.getByteArray("VALUE");
 				deviceName = new String(data);
 				Logger.D(TAG, "ble device name:"+deviceName);
 				if(onBleDataChangeListener!=null&&data!=null){
 					onBleDataChangeListener.onBleDataChange(uuid, data);
 				}
-			}else if("".equals(uuid)){
+			}else if("00002a19-0000-1000-8000-00805f9b34fb".equals(uuid)){
 				byte[] data = extras.getByteArray("VALUE");
 				if(onBleDataChangeListener!=null&&data!=null){
 					device_battery = data[0];
@@ -760,11 +760,11 @@ public class MApp extends Application {
 				addSportInfo(bleData);
 				break;
 			case 0x01: //start data transfer
-				addCommand(new byte[]{});
+				addCommand(new byte[]{0x05, 0x01});
 				addSportInfo(bleData);
 				break;
 			case 0x02: //finished data transfer
-				addCommand(new byte[]{});
+				addCommand(new byte[]{0x05, 0x02});
 				addSportInfo(bleData);
 				break;
 			}

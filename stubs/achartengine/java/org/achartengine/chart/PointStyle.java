@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AChartEngine (a chart renderer that no registry serves): only the members the app
+ * calls. It keeps the data of a chart and draws nothing.
+ */
+package org.achartengine.chart;
+
+public enum PointStyle {
+	POINT
+}
