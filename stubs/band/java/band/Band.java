@@ -137,6 +137,19 @@ public class Band {
 		main.post(newGatt::connect);
 	}
 
+	/** Sets the battery level and notifies it while connected. */
+	@SuppressWarnings("deprecation")
+	public void setBattery(int level) {
+		battery = level;
+		main.post(() -> {
+			BluetoothGatt g = gatt;
+			if (g != null) {
+				batteryLevel.setValue(new byte[] { (byte) level });
+				app.onCharacteristicChanged(g, batteryLevel);
+			}
+		});
+	}
+
 	@SuppressWarnings("deprecation")
 	private void send(byte[] packet) {
 		main.post(() -> {
@@ -157,6 +170,9 @@ public class Band {
 				send(new byte[] { 0x00, 0x00, (byte) 0xFF }); // shows its code
 			} else {
 				send(new byte[] { 0x00, 0x00, (byte) (received == code ? 0x00 : 0x01) });
+				if (received == code) {
+					setBattery(battery); // reports its level once the code is accepted
+				}
 			}
 			break;
 		case 0x01:

@@ -59,6 +59,28 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Stops the app's threads, which otherwise outlive the test. */
+	public static void stop() {
+		app().isStart = false;
+		app().isParingModel = true;
+	}
+
+	/** Stores a paired band, as a finished pairing leaves it. */
+	public static void paired(int code) {
+		app().sp.edit().putString("device_connect_code", String.valueOf(code)).putString("device_address", ADDRESS).commit();
+	}
+
+	/**
+	 * With a paired band in range: launches to the main page and waits until the band took the
+	 * data request that ends the reconnect.
+	 */
+	public static Activity connectedMain(Band band) {
+		paired(band.code);
+		Activity main = launch();
+		waitFor("reconnect", 20, () -> app().ble_current_state == 3 && band.last(0x05) != null);
+		return main;
+	}
+
 	/** Launches the app's launcher activity and follows it past the splash. */
 	public static Activity launch() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
