@@ -484,6 +484,7 @@ public class MApp extends Application {
 	}
 	
 	public boolean resetTime() {
+		isTimeRestSuccess = false; // each connection waits for its own acknowledgement
 		byte[] data = DateUtil.getTodayBytes();
 		boolean isSend = false;
 		if (charactSendData == null) {

@@ -85,14 +85,18 @@ public class PairingTest {
 	}
 
 	@Test
-	public void reconnectSendsCodeClockDisplayProfileAndDataRequest() {
+	public void bandBackInRangeReconnectsWithCodeClockDisplayAndProfile() {
 		Band band = band(1234);
 		connectedMain(band);
-		byte[] code = band.last(0x00);
-		assertArrayEquals(new byte[] { 0x00, (byte) 0xD2, 0x04 }, code);
+		assertTrue(band.taken.stream().anyMatch(p -> Arrays.equals(p, new byte[] { 0x05, 0x00 })));
+		band.takeOutOfRange();
+		waitFor("disconnected", 5, () -> app().ble_current_state == 0);
+		band.taken.clear();
+		band.putInRange();
+		waitFor("reconnect by itself", 30, () -> app().ble_current_state == 3 && band.last(0x01) != null);
+		assertArrayEquals(new byte[] { 0x00, (byte) 0xD2, 0x04 }, band.last(0x00));
 		assertEquals(9, band.last(0x02).length);
 		assertNotNull(band.last(0x04));
 		assertEquals(20, band.last(0x01).length);
-		assertTrue(band.taken.stream().anyMatch(p -> Arrays.equals(p, new byte[] { 0x05, 0x00 })));
 	}
 }

@@ -58,6 +58,12 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
         dvCalories = (DynamicView) findViewById(R.id.dv_calories);
         dvFloors = (DynamicView) findViewById(R.id.dv_floors);
         dvSleep = (DynamicView) findViewById(R.id.dv_sleep);
+        dvStep.setOnPositionChangeListener(this);
+        dvActive.setOnPositionChangeListener(this);
+        dvDistance.setOnPositionChangeListener(this);
+        dvCalories.setOnPositionChangeListener(this);
+        dvFloors.setOnPositionChangeListener(this);
+        dvSleep.setOnPositionChangeListener(this);
     }
 
     public void fillData(int index, final ViewPagerData vpd) {
