@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 
@@ -117,7 +118,7 @@ public class AndroidBle implements IBle {
 			broadcast("not_supported", null);
 			return;
 		}
-		scanner.startScan(null, new android.bluetooth.le.ScanSettings.Builder().build(), scanCallback);
+		scanner.startScan(null, new ScanSettings.Builder().build(), scanCallback);
 	}
 
 	@Override
