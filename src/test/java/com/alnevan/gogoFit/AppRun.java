@@ -71,13 +71,15 @@ public class AppRun {
 	}
 
 	/**
-	 * With a paired band in range: launches to the main page and waits until the band took the
-	 * data request that ends the reconnect.
+	 * With a paired band in range: launches to the main page and waits until the reconnect's sync
+	 * is over and the pages reloaded.
 	 */
 	public static Activity connectedMain(Band band) {
 		paired(band.code);
 		Activity main = launch();
-		waitFor("reconnect", 20, () -> app().ble_current_state == 3 && band.last(0x05) != null);
+		waitFor("reconnect and sync", 20, () -> app().ble_current_state == 3 && band.last(0x05) != null
+				&& !app().isUpdating && app().sp.getLong("latest_syncing", 0) > 0);
+		advance(200);
 		return main;
 	}
 

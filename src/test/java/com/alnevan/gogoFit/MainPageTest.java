@@ -126,7 +126,6 @@ public class MainPageTest {
 	public void longPressSyncsRecordsAndReloadsPages() {
 		Band band = band(1234);
 		Activity main = connectedMain(band);
-		waitFor("first sync over", 10, () -> !app().isUpdating && app().sp.getLong("latest_syncing", 0) > 0);
 		band.addRecord(at(0, 10, 0), 800, 150, 2500, 3, 7, 0);
 		band.addRecord(at(0, 10, 15), 200, 50, 500, 1, 3, 0);
 		main.findViewById(R.id.iv_left_icon).performLongClick();
