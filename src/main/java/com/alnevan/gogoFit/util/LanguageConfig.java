@@ -11,9 +11,7 @@ import java.util.Locale;
  */
 public class LanguageConfig {
 
-	@SuppressWarnings("deprecation")
 	public static void setLanguage(Context context, Locale locale) {
-		Locale.setDefault(locale);
 		update(context.getResources(), locale);
 		update(context.getApplicationContext().getResources(), locale);
 	}
