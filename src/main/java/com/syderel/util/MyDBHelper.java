@@ -40,7 +40,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
 				} else if (field.getType() == String.class || field.getType() == boolean.class) {
 					// 布尔值按文本"true"/"false"存储
-					sql.append(column.length() > 0 ? "VARCHAR(" + column.length() + ")" : "TEXT");
+					sql.append("TEXT");
 				} else {
 					// NUMERIC：整数值的和按整数返回，如"1200"而非"1200.0"
 					sql.append("NUMERIC");

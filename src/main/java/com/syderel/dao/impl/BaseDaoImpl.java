@@ -90,10 +90,6 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 					field.set(t, cursor.getLong(index));
 				} else if (type == byte.class) {
 					field.set(t, (byte) cursor.getInt(index));
-				} else if (type == short.class) {
-					field.set(t, cursor.getShort(index));
-				} else if (type == float.class) {
-					field.set(t, cursor.getFloat(index));
 				} else if (type == double.class) {
 					field.set(t, cursor.getDouble(index));
 				}
