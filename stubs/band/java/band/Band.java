@@ -5,7 +5,8 @@
  * notify 0xFFF1), and answers the app's packets on the notify characteristic:
  * [0x00, lo, hi] a code (00ffff the pairing request), [0x01 ..] profile and goals, [0x02 ..] clock,
  * [0x03 ..] alarms, [0x04 ..] display, [0x05, 0x00] data request, [0x05, 0x01|0x02] acknowledgements.
- * Answers are posted to the main looper, as a device answers later.
+ * Answers are posted to the main looper, as a device answers later; the answer to a data request goes
+ * out a packet at a time, NOTIFY_INTERVAL apart, as a device's notifications do.
  */
 package band;
 
@@ -35,6 +36,8 @@ public class Band {
 	static final UUID DEVICE_INFO = uuid("180a"), MANUFACTURER_NAME = uuid("2a29");
 	static final UUID BATTERY = uuid("180f"), BATTERY_LEVEL = uuid("2a19");
 	static final UUID DATA = uuid("fff0"), NOTIFY = uuid("fff1"), WRITE = uuid("fff2");
+	/** Milliseconds between the notifications that answer a data request. */
+	static final long NOTIFY_INTERVAL = 150;
 
 	public final String name;
 	public final String address;
@@ -45,6 +48,8 @@ public class Band {
 	public final List<byte[]> taken = Collections.synchronizedList(new ArrayList<byte[]>());
 	/** Upload packets of the stored 15-minute records, sent on a data request. */
 	public final List<byte[]> records = Collections.synchronizedList(new ArrayList<byte[]>());
+	/** Wall-clock time at which the last answer to a data request ended; 0 before one. */
+	public volatile long answered;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final BluetoothDevice device;
@@ -150,15 +155,19 @@ public class Band {
 		});
 	}
 
-	@SuppressWarnings("deprecation")
 	private void send(byte[] packet) {
-		main.post(() -> {
+		send(packet, 0);
+	}
+
+	@SuppressWarnings("deprecation")
+	private void send(byte[] packet, long delay) {
+		main.postDelayed(() -> {
 			BluetoothGatt g = gatt;
 			if (g != null) {
 				notify.setValue(packet);
 				app.onCharacteristicChanged(g, notify);
 			}
-		});
+		}, delay);
 	}
 
 	private void take(byte[] packet) {
@@ -183,16 +192,19 @@ public class Band {
 			break;
 		case 0x05:
 			if (packet[1] == 0x00) {
-				send(new byte[] { 0x00, 0x05, 0x00 });
 				List<byte[]> upload;
 				synchronized (records) {
 					upload = new ArrayList<byte[]>(records);
 				}
-				send(new byte[] { 0x01, 0x01, (byte) days(upload) });
-				for (byte[] record : upload) {
-					send(record);
+				List<byte[]> answer = new ArrayList<byte[]>();
+				answer.add(new byte[] { 0x00, 0x05, 0x00 });
+				answer.add(new byte[] { 0x01, 0x01, (byte) days(upload) });
+				answer.addAll(upload);
+				answer.add(new byte[] { 0x01, 0x01, 0x00 });
+				for (int i = 0; i < answer.size(); i++) {
+					send(answer.get(i), i * NOTIFY_INTERVAL);
 				}
-				send(new byte[] { 0x01, 0x01, 0x00 });
+				main.postDelayed(() -> answered = System.currentTimeMillis(), (answer.size() - 1) * NOTIFY_INTERVAL);
 			}
 			break;
 		default:

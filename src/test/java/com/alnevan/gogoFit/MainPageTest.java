@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alnevan.gogoFit.db.modle.SportInfo;
 import com.alnevan.gogoFit.ui.DynamicView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.achartengine.GraphicalView;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import band.Band;
 
@@ -128,6 +130,10 @@ public class MainPageTest {
 		Activity main = connectedMain(band);
 		band.addRecord(at(0, 10, 0), 800, 150, 2500, 3, 7, 0);
 		band.addRecord(at(0, 10, 15), 200, 50, 500, 1, 3, 0);
+		// the reconnect's sync acknowledged, the link is idle and the press's request goes out at once;
+		// animations take their time on the clock instead of leaping it
+		waitFor("link idle", 5, () -> band.taken.stream().filter(p -> Arrays.equals(p, new byte[] { 0x05, 0x01 })).count() == 2);
+		ShadowChoreographer.setPaused(true);
 		main.findViewById(R.id.iv_left_icon).performLongClick();
 		waitFor("records stored", 15, () -> app().sportInfoDao.getAllDayInfo(at(0, 0, 0).getTimeInMillis()).getSteps() == 1000);
 		waitFor("pages reloaded", 10, () -> {
@@ -137,6 +143,8 @@ public class MainPageTest {
 				return false;
 			}
 		});
+		advance(200); // the banner hides 200 ms after the sync's end
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_update_view).getVisibility());
 	}
 
 	@Test
