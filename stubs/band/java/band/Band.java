@@ -50,6 +50,8 @@ public class Band {
 	public final List<byte[]> records = Collections.synchronizedList(new ArrayList<byte[]>());
 	/** Wall-clock time at which the last answer to a data request ended; 0 before one. */
 	public volatile long answered;
+	/** While set, the band takes packets and answers none, as a band that hangs. */
+	public volatile boolean silent;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final BluetoothDevice device;
@@ -172,6 +174,9 @@ public class Band {
 
 	private void take(byte[] packet) {
 		taken.add(packet);
+		if (silent) {
+			return;
+		}
 		switch (packet[0]) {
 		case 0x00:
 			int received = (packet[1] & 0xFF) | (packet[2] & 0xFF) << 8;

@@ -85,7 +85,7 @@ public class MApp extends Application {
 	
 	private IBle mBle;
 	public boolean isUpdating = false;
-	private boolean isTimeRestSuccess = false;
+	private volatile boolean isTimeRestSuccess = false;
 
 	private boolean isAutoConnect = true;
 
@@ -708,11 +708,17 @@ public class MApp extends Application {
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							sendDisplayInfo();
-							mSleep(1000);
-							sendUserInfo();
-							mSleep(1000);
-							sendUpdateCommand(false,false);
+							// the 1 s gaps are slept on a worker thread, not on the main thread
+							new Thread() {
+								@Override
+								public void run() {
+									sendDisplayInfo();
+									mSleep(1000);
+									sendUserInfo();
+									mSleep(1000);
+									sendUpdateCommand(false,false);
+								}
+							}.start();
 						}
 					}, 1000 * 2);
 				} else {
@@ -933,6 +939,10 @@ public class MApp extends Application {
 	private OnRealTimeDataChangeListener dataChangeListener;
 	public void setOnRealTimeDataChangeListener(OnRealTimeDataChangeListener dataChangeListener){
 		this.dataChangeListener = dataChangeListener;
+	}
+
+	public OnRealTimeDataChangeListener getOnRealTimeDataChangeListener(){
+		return dataChangeListener;
 	}
 
 	

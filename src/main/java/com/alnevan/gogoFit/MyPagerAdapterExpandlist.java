@@ -359,7 +359,9 @@ public class MyPagerAdapterExpandlist extends PagerAdapter {
 						}
 					});
 
-			// 默认选中日视图
+			// 默认选中日视图. Cleared first, so that a recycled view whose day was already checked
+			// fires the listener too and shows this group's chart.
+			holder.rgCalendar.clearCheck();
 			((RadioButton) holder.rgCalendar.findViewById(R.id.rb_day)).setChecked(true);
 
 			// A chart is built only when the container is empty. Otherwise the chart from

@@ -21,7 +21,7 @@ public class FourSecExceptionDaoImpl extends BaseDaoImpl<FourSecondExceptionMode
         List<FourSecondExceptionModel> datas = new ArrayList<>();
         // Only the data column is selected. Arguments bind in order: userName first, then date.
         String sql ="select data from t_4sException where userName=? and date=?";
-        query2MapList(sql, new String[]{userName, date});
+        datas.addAll(rawQuery(sql, new String[]{userName, date}));
         return datas;
     }
 

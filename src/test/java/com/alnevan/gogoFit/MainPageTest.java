@@ -122,6 +122,13 @@ public class MainPageTest {
 		assertEquals(8, night.getSeriesAt(0).getY(28), 0);
 		assertEquals(0, night.getSeriesAt(0).getY(27), 0);
 		assertEquals(View.VISIBLE, sleep.findViewById(R.id.ll_legend).getVisibility());
+
+		// a child view recycled from the steps group shows the active minutes' chart
+		MyPagerAdapterExpandlist.MExpandableListAdapter list = new MyPagerAdapterExpandlist(main, app().datum)
+				.new MExpandableListAdapter(app().datum.get(app().datum.size() - 1));
+		View child = list.getChildView(0, 0, true, null, null);
+		assertEquals(1200, chart(child).getSeriesAt(0).getY(10), 0);
+		assertEquals(10, chart(list.getChildView(1, 0, true, child, null)).getSeriesAt(0).getY(10), 0);
 	}
 
 	@Test
@@ -154,5 +161,8 @@ public class MainPageTest {
 		band.pushLiveTotals(4321, 123456, 250000, 6, 45);
 		waitFor("live steps", 10, () -> "4321  steps".equals(row(page(main, "Today"), R.id.dv_step)));
 		assertEquals("45  min", row(page(main, "Today"), R.id.dv_active));
+		ViewGroup pager = main.findViewById(R.id.viewpager);
+		((ViewGroup) pager.getParent()).removeView(pager);
+		assertNull("the page left the window and is released", app().getOnRealTimeDataChangeListener());
 	}
 }

@@ -2,8 +2,10 @@ package com.alnevan.gogoFit;
 
 import static com.alnevan.gogoFit.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 
 import java.util.Arrays;
 import android.view.View;
@@ -15,7 +17,10 @@ import com.alnevan.gogoFit.activity.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import band.Band;
 
@@ -76,6 +81,40 @@ public class PairingTest {
 	}
 
 	@Test
+	public void unansweredCodeIsDroppedAfterTwentySecondsWithoutFreezing() {
+		Band band = band(1234);
+		Activity a = codeView(band);
+		band.silent = true;
+		type(a, "1234");
+		long start = System.currentTimeMillis();
+		advance(21000);
+		assertTrue("the main thread slept", System.currentTimeMillis() - start < 2500);
+		waitFor("dropped", 5, () -> app().ble_current_state != 2);
+	}
+
+	@Test
+	public void leavingThePairingScreenStopsItsScanAndBluetoothRetry() {
+		Band band = band(1234);
+		ActivityController<ConnectDevice> scanning = Robolectric.buildActivity(ConnectDevice.class).setup();
+		// Bluetooth starts off here: the screen switches it on and scans 4 s later
+		waitFor("scan started", 10, () -> !ShadowDialog.getLatestDialog().isShowing());
+		advance(1000);
+		scanning.destroy();
+		advance(6000);
+		assertTrue("no band connected after the screen closed",
+				shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts().isEmpty());
+
+		band.takeOutOfRange();
+		ActivityController<ConnectDevice> failed = Robolectric.buildActivity(ConnectDevice.class).setup();
+		waitFor("failure view", 10, () -> failed.get().findViewById(R.id.search_failed_view).getVisibility() == View.VISIBLE);
+		BluetoothAdapter.getDefaultAdapter().disable();
+		failed.destroy();
+		assertFalse("a dialog shown on the closed screen", ShadowDialog.getLatestDialog().isShowing());
+		advance(5000);
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+	}
+
+	@Test
 	public void noBandInRangeShowsFailureWithRetry() {
 		Activity a = launch();
 		waitFor("failure view", 10, () -> a.findViewById(R.id.search_failed_view).getVisibility() == View.VISIBLE);
@@ -93,6 +132,11 @@ public class PairingTest {
 		waitFor("disconnected", 5, () -> app().ble_current_state == 0);
 		band.taken.clear();
 		band.putInRange();
+		waitFor("clock sent", 30, () -> band.last(0x02) != null);
+		advance(100);
+		long start = System.currentTimeMillis();
+		advance(2500);
+		assertTrue("the main thread slept", System.currentTimeMillis() - start < 1900);
 		waitFor("reconnect by itself", 30, () -> app().ble_current_state == 3 && band.last(0x01) != null);
 		assertArrayEquals(new byte[] { 0x00, (byte) 0xD2, 0x04 }, band.last(0x00));
 		assertEquals(9, band.last(0x02).length);

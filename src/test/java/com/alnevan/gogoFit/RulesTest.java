@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.SharedPreferences;
 
 import com.alnevan.gogoFit.db.modle.AlarmInfo;
+import com.alnevan.gogoFit.db.modle.CustomDeviceInfo;
 import com.alnevan.gogoFit.db.modle.SportInfo;
 import com.alnevan.gogoFit.db.modle.UserInfo;
 import com.alnevan.gogoFit.ui.AlarmItem;
@@ -126,10 +127,19 @@ public class RulesTest {
 		AlarmItem item = new AlarmItem(RuntimeEnvironment.getApplication(),
 				Robolectric.buildAttributeSet().build());
 		assertEquals("03:05 PM", item.getAlarmTime(new AlarmInfo("A", 0, (byte) 15, (byte) 5, true)));
-		assertEquals("12:00 AM", item.getAlarmTime(new AlarmInfo("A", 0, (byte) 12, (byte) 0, true)));
+		assertEquals("12:00 PM", item.getAlarmTime(new AlarmInfo("A", 0, (byte) 12, (byte) 0, true)));
 		assertEquals("Repeat Mon Wed", item.getAlarmRepeatInfo(new AlarmInfo("A", 138, (byte) 7, (byte) 0, true)));
 		assertEquals("Once", item.getAlarmRepeatInfo(new AlarmInfo("A", 8, (byte) 7, (byte) 0, true)));
 		assertEquals("Once", item.getAlarmRepeatInfo(new AlarmInfo("A", 0, (byte) 7, (byte) 0, true)));
+	}
+
+	@Test
+	public void displayInfoSendsTheMaskItHoldsAndTheModeItReports() {
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("display", 0);
+		CustomDeviceInfo info = new CustomDeviceInfo(sp);
+		assertEquals(info.getTime_model(), info.getDisplayMsg()[2]);
+		info.setCustom_display(0x17);
+		assertEquals(0x17, info.getDisplayMsg()[1]);
 	}
 
 	@Test

@@ -105,6 +105,15 @@ public class SettingsTest {
 		dialogWith("182");
 		assertEquals("182 cm", value(account, R.id.kv_height));
 		waitFor("profile at the band", 5, () -> (band.last(0x01)[18] & 0xFF) == 182);
+
+		account.findViewById(R.id.kv_height).performClick();
+		assertTrue(dialogWith(".").isShowing());
+		assertEquals(account.getString(R.string.height_value_null_err), ShadowToast.getTextOfLatestToast());
+		assertEquals("182", app().sp.getString("user_height", null));
+		account.findViewById(R.id.kv_weight).performClick();
+		assertTrue(dialogWith("abc").isShowing());
+		assertEquals(account.getString(R.string.weight_value_null_err), ShadowToast.getTextOfLatestToast());
+		assertNull(app().sp.getString("user_weight", null));
 	}
 
 	@Test
@@ -155,9 +164,9 @@ public class SettingsTest {
 		TargetActivity goals = open(setting(band), R.id.kv_target_setting);
 		goals.findViewById(R.id.kv_distance).performClick();
 		dialogWith("10");
-		assertEquals(16, app().sp.getInt("target_distance", 0));
-		assertEquals("9mi", value(goals, R.id.kv_distance));
-		waitFor("goals at the band", 5, () -> band.last(0x01)[5] == 16);
+		assertEquals(17, app().sp.getInt("target_distance", 0));
+		assertEquals("10mi", value(goals, R.id.kv_distance));
+		waitFor("goals at the band", 5, () -> band.last(0x01)[5] == 17);
 		goals.findViewById(R.id.kv_steps).performClick();
 		dialogWith("");
 		assertEquals(8000, app().sp.getInt("target_steps", 8000));

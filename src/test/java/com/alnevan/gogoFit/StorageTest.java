@@ -6,6 +6,8 @@ import com.alnevan.gogoFit.db.dao.AlarmInfoDaoImp;
 import com.alnevan.gogoFit.db.dao.SportInfoDaoImp;
 import com.alnevan.gogoFit.db.modle.AlarmInfo;
 import com.alnevan.gogoFit.db.modle.SportInfo;
+import com.syderel.example.FourSecExceptionDaoImpl;
+import com.syderel.example.FourSecondExceptionModel;
 
 import java.util.Calendar;
 import java.util.List;
@@ -62,6 +64,12 @@ public class StorageTest {
 				new String[] {}).get(0);
 		assertEquals("600", sums.get("sum(steps)"));
 		assertEquals("3", sums.get("sum(deepsleep)"));
+
+		FourSecExceptionDaoImpl exceptions = new FourSecExceptionDaoImpl(AppRun.app());
+		FourSecondExceptionModel exception = new FourSecondExceptionModel("2016-03-09", "ann", null, null, null);
+		exception.data = "1,2,3";
+		exceptions.insert(exception);
+		assertEquals("1,2,3", exceptions.findFourSecondExceptionModel("ann", "2016-03-09").get(0).data);
 	}
 
 	@Test

@@ -325,9 +325,14 @@ public class Account extends BaseActivity implements View.OnClickListener {
                             mApp.showToast(getString(R.string.height_value_null_err));
                         }else{
                             // parse only to reject input that is not a number
-                            double heightDouble=Double.valueOf(userHeight);
-                            // Reached only when the parse above succeeded; non-numeric text throws
-                            // NumberFormatException before anything is stored.
+                            try {
+                                double heightDouble=Double.valueOf(userHeight);
+                            } catch (NumberFormatException e) {
+                                mApp.showToast(getString(R.string.height_value_null_err));
+                                return;
+                            }
+                            // Reached only when the parse above succeeded; non-numeric text is
+                            // refused as empty text is, before anything is stored.
                             mApp.sp.edit().putString("user_height", userHeight).commit();
                             setUserHeight();
                             mApp.sendUserInfo();
@@ -370,9 +375,13 @@ public class Account extends BaseActivity implements View.OnClickListener {
                             mApp.showToast(getString(R.string.weight_value_null_err));
                         }else{
                             // parse only to reject input that is not a number
-                            Double score = new Double(content);
-                            // As with height, the parse above throws on non-numeric text before
-                            // this commit.
+                            try {
+                                Double score = new Double(content);
+                            } catch (NumberFormatException e) {
+                                mApp.showToast(getString(R.string.weight_value_null_err));
+                                return;
+                            }
+                            // As with height, non-numeric text is refused before this commit.
                             mApp.sp.edit().putString("user_weight", content).commit();
                             setUserWeight();
                             mApp.sendUserInfo();

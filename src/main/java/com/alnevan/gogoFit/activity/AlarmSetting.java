@@ -312,8 +312,8 @@ public class AlarmSetting extends Activity implements OnClickListener {
 
 	private void toAlarmList() {
 		alarmList.setVisibility(View.VISIBLE);
-		startViewAnimation(alarmList, R.anim.push_right_out);
-		startViewAnimation(alarmSetting, R.anim.push_right_in);
+		startViewAnimation(alarmList, R.anim.push_right_in);
+		startViewAnimation(alarmSetting, R.anim.push_right_out);
 		// Same 500 ms delay as toAlarmSetting, so the setting panel finishes sliding out before it
 		// is hidden.
 		mHandler.postDelayed(new Runnable() {

@@ -103,6 +103,8 @@ public class ConnectDevice extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mLeScanCallbackNew);
+		// Drops the pending scan end, Bluetooth retry and watchdog, which would act on a closed screen.
+		mHandler.removeCallbacksAndMessages(null);
 		// 停止ble scan
 		scanLeDeviceNew(false);
 		mApp.isParingModel = false;
@@ -297,7 +299,8 @@ public class ConnectDevice extends BaseActivity implements
 	/**
 	 * Sends the code only in state 2 and shows failure otherwise. After sending, a watchdog fires
 	 * 20 s later (1000 * 20 = 20000 ms). If the state is still 2, it calls disconnect up to 5
-	 * times, 1000 ms apart, stopping once the state leaves 2.
+	 * times, 1000 ms apart, stopping once the state leaves 2. It posts itself again for each try,
+	 * so the main thread never sleeps.
 	 */
 	private void matchKey(String codeStr) {
 		int ble_current_state = mApp.ble_current_state;
@@ -308,6 +311,7 @@ public class ConnectDevice extends BaseActivity implements
 			Logger.D(TAG, "ble data match key:" + codeStr);
 			// 当验证失败或者没有回复时 断连
 			mHandler.postDelayed(new Runnable() {
+				int i = 0;
 				@Override
 				public void run() {
 					// The watchdog can outlive the screen, so it returns without disconnecting
@@ -316,11 +320,11 @@ public class ConnectDevice extends BaseActivity implements
 						// 如果已经destroyed 直接返回
 						return;
 					}
-					for (int i = 0; i < 5; i++) {
+					if (i++ < 5) {
 						if (mApp.ble_current_state != 2)
 							return;
 						mApp.disconnect();
-						mApp.mSleep(1000);
+						mHandler.postDelayed(this, 1000);
 					}
 				}
 			}, 1000 * 20);
@@ -336,11 +340,11 @@ public class ConnectDevice extends BaseActivity implements
 	private int SCAN_PERIOD = 5 * 1000;
 
 	/**
-	 * Does nothing at all while mScanning is set, for both enable and disable.
+	 * An enable does nothing while mScanning is set; a disable always stops the scan.
 	 */
 	private void scanLeDeviceNew(final boolean enable) {
 		Logger.D(TAG, "ble start scan:" + enable);
-		if (!mScanning) {
+		if (!mScanning || !enable) {
 			if (enable) {
 				int ble_current_state = mApp.ble_current_state;
 				// Starting a scan first drops any connection in state 2.
@@ -348,9 +352,9 @@ public class ConnectDevice extends BaseActivity implements
 					mApp.disconnect();
 				}
 			}
-			// With Bluetooth off, the adapter is enabled off the main thread. mHandler, created
-			// with the activity, runs the retry 4000 ms later, and the retry repeats this check.
-			if (!mApp.getBluetoothState()) {
+			// With Bluetooth off, an enable has a worker thread switch the adapter on. mHandler,
+			// created with the activity, runs the retry 4000 ms later, and the retry repeats this check.
+			if (enable && !mApp.getBluetoothState()) {
 				progressDialog.setMessage("打开蓝牙中，请稍后！！");
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.show();

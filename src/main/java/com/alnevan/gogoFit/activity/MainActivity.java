@@ -254,11 +254,11 @@ public class MainActivity extends BaseActivity implements MApp.OnBleDataChangeLi
 
     private void setBattery(int battery) {
         tvBattery.setText(battery + "%");
-        // Below 30 shows the low image, 31 to 59 shows the half image, and everything else shows
+        // Below 30 shows the low image, 30 to 59 shows the half image, and everything else shows
         // the full image.
         if (battery < 30) {
             ivBattery.setImageResource(R.mipmap.bg_battery_few);
-        } else if (30 < battery && battery < 60) {
+        } else if (30 <= battery && battery < 60) {
             ivBattery.setImageResource(R.mipmap.bg_battery_half);
         } else {
             ivBattery.setImageResource(R.mipmap.bg_battery_full);

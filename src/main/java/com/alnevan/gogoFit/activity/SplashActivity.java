@@ -20,6 +20,7 @@ public class SplashActivity extends BaseActivity{
     private static final String TAG="SplashActivity";
     private MApp mApp;
     View rootView;
+    private Handler mHandler = new Handler();
     private int year=2015;
     private int month=5;
     private int day=8;
@@ -44,7 +45,7 @@ public class SplashActivity extends BaseActivity{
         // The check always passes, so the blocking alert branch is never taken
         boolean vip_checkPass=true;
         if (vip_checkPass) {
-            new Handler().postDelayed(new Runnable(){
+            mHandler.postDelayed(new Runnable(){
                 public void run() {
                     // If no "device_connect_code" has been stored yet, the user goes to
                     // ConnectDevice; otherwise straight to MainActivity.
@@ -80,5 +81,12 @@ public class SplashActivity extends BaseActivity{
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The switch is posted again by the next onResume.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

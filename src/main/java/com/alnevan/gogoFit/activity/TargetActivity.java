@@ -2,6 +2,7 @@ package com.alnevan.gogoFit.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -140,6 +141,8 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				.findViewById(R.id.dialog_title);
 		final EditText etContent = (EditText) content_username
 				.findViewById(R.id.et_content);
+		// Nine digits always fit an int, so Integer.valueOf below cannot overflow.
+		etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
 		// The cases use the raw numbers of the DIALOG_TYPE constants, so the constants and these
 		// labels must stay in step.
 		switch (dialog_type) {
@@ -161,8 +164,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				public void onClick(View v) {
 					String targetSteps=etContent.getText().toString();
 					// Empty input closes the dialog and keeps the old target. The field takes
-					// digits only, so Integer.valueOf sees a non-negative number; more digits than
-					// an int holds make it throw NumberFormatException.
+					// up to nine digits only, so Integer.valueOf sees a non-negative int.
 					if(targetSteps != null && !"".equals(targetSteps))
 					{
 						setTargetStepsData(Integer.valueOf(targetSteps));
@@ -216,11 +218,11 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 					String target=etContent.getText().toString();
 					if (target != null && !"".equals(target)) {
 						int distance=Integer.valueOf(target);
-						// Miles typed in are stored as kilometres, truncated: 6 mi -> (int)9.66 =
-						// 9 km, which then displays as (int)5.59 = 5 mi.
+						// Miles typed in are stored as whole kilometres, rounded up so that they
+						// display back as typed: 6 mi -> 9.66 -> 10 km -> (int)6.21 = 6 mi.
 						if(unit==0)
 						{
-							distance=(int)(distance*1.609344);
+							distance=(int)Math.ceil(distance*1.609344);
 						}
 						setTargetDistanceData(distance);
 						mApp.sp.edit().putInt(Const.TARGET_DISTANCE, distance).commit();

@@ -60,8 +60,8 @@ public class AlarmItem extends LinearLayout {
         int alarm_hour = alarm.getAlarm_hour(), hour;
         int minute = alarm.getAlarm_minute();
 
-        // Only hours above 12 are converted and labelled PM, e.g. 15 shows as 03 PM. Hours 0 and
-        // 12 keep their value with AM.
+        // Only hours above 12 are converted, e.g. 15 shows as 03 PM. Hour 12 keeps its value with
+        // PM, and hour 0 keeps its value with AM.
         if (alarm_hour > 12) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, alarm_hour);
@@ -71,7 +71,7 @@ public class AlarmItem extends LinearLayout {
         // Pads hour and minute to two digits, e.g. 7 and 5 become "07:05".
         alarmTime.append((hour < 10 ? "0" + hour : hour))
                 .append(":").append((minute < 10 ? "0" + minute : minute))
-                .append(alarm_hour > 12 ? " PM" : " AM");
+                .append(alarm_hour >= 12 ? " PM" : " AM");
 
         return alarmTime.toString();
     }

@@ -31,6 +31,7 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
     };
     int height;
     private MApp mApp;
+    private MApp.OnRealTimeDataChangeListener realTimeDataChangeListener;
 
     public InfoListView(Context context) {
         super(context);
@@ -96,7 +97,7 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
             // Live updates are wired only for the page whose calendar equals today's start time;
             // other pages show stored data.
             if (vpd.getCalendar() == DateUtil.getToadyStartTime()) {
-				mApp.setOnRealTimeDataChangeListener(new MApp.OnRealTimeDataChangeListener() {
+				mApp.setOnRealTimeDataChangeListener(realTimeDataChangeListener = new MApp.OnRealTimeDataChangeListener() {
 					@Override
 					public void onRealTimeDataChange(final SportInfo sportInfo) {
 						// Posting through mHandler runs the view updates on the thread that
@@ -124,6 +125,15 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Releases this view tree from the application, unless a newer page has taken over.
+		if (mApp.getOnRealTimeDataChangeListener() == realTimeDataChangeListener) {
+			mApp.setOnRealTimeDataChangeListener(null);
+		}
+	}
+
+	@Override
 	public void positionChange(final View view) {
 		// Posting waits until the expanded row has been laid out, so getBottom reflects its new
 		// size.
@@ -131,8 +141,8 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
 			@Override
 			public void run() {
 				getBottom();
-				int move = view.getBottom();
-				// Scrolls by the row's bottom coordinate, not by the distance needed to reveal it.
+				int move = Math.max(0, view.getBottom() - getScrollY() - getHeight());
+				// Scrolls by the distance the row's bottom lies below the visible part, if any.
 				smoothScrollBy(0, move);
 			}
 		});

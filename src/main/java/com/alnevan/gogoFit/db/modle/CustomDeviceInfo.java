@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import com.alnevan.gogoFit.Const;
 
 /**
- * Watch display settings kept in SharedPreferences. The constructor reads them once, and
- * getDisplayMsg sends those values.
+ * Watch display settings kept in SharedPreferences. The constructor reads them once, the setters
+ * change them, and getDisplayMsg sends those values.
  */
 public class CustomDeviceInfo {
 	/**
@@ -53,13 +53,14 @@ public class CustomDeviceInfo {
 	}
 
 	public void setCustom_display(int custom_display) {
+		this.custom_display = custom_display;
 		// commit() writes synchronously and blocks until the value is saved.
 		sp.edit().putInt(Const.CUSTOM_DISPLAY,custom_display).commit();
 	}
 
 
 	public int getTime_model() {
-		return sp.getInt("time_model",0);
+		return sp.getInt("time_model",1);
 	}
 
 	public void setTime_model(int time_model) {
