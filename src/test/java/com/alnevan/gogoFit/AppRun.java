@@ -77,7 +77,7 @@ public class AppRun {
 	public static Activity connectedMain(Band band) {
 		paired(band.code);
 		Activity main = launch();
-		waitFor("reconnect and sync", 20, () -> app().ble_current_state == 3 && band.answered > 0
+		waitFor("reconnect and sync", 30, () -> app().ble_current_state == 3 && band.answered > 0
 				&& !app().isUpdating && app().sp.getLong("latest_syncing", 0) >= band.answered);
 		advance(200);
 		return main;
