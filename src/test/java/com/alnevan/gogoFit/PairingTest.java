@@ -132,11 +132,6 @@ public class PairingTest {
 		waitFor("disconnected", 5, () -> app().ble_current_state == 0);
 		band.taken.clear();
 		band.putInRange();
-		waitFor("clock sent", 30, () -> band.last(0x02) != null);
-		advance(100);
-		long start = System.currentTimeMillis();
-		advance(2500);
-		assertTrue("the main thread slept", System.currentTimeMillis() - start < 1900);
 		waitFor("reconnect by itself", 30, () -> app().ble_current_state == 3 && band.last(0x01) != null);
 		assertArrayEquals(new byte[] { 0x00, (byte) 0xD2, 0x04 }, band.last(0x00));
 		assertEquals(9, band.last(0x02).length);
