@@ -297,14 +297,13 @@ public class ConnectDevice extends BaseActivity implements
 	}
 
 	/**
-	 * Sends the code only in state 2 and shows failure otherwise. After sending, a watchdog fires
-	 * 20 s later (1000 * 20 = 20000 ms). If the state is still 2, it calls disconnect up to 5
-	 * times, 1000 ms apart, stopping once the state leaves 2. It posts itself again for each try,
-	 * so the main thread never sleeps.
+	 * Sends the code only in BLE_STATE_CONNECTED and shows failure otherwise. After sending, a
+	 * watchdog fires 20 s later (1000 * 20 = 20000 ms). If the state is still BLE_STATE_CONNECTED,
+	 * it calls disconnect up to 5 times, 1000 ms apart, stopping once the state changes. It posts
+	 * itself again for each try, so the main thread never sleeps.
 	 */
 	private void matchKey(String codeStr) {
-		int ble_current_state = mApp.ble_current_state;
-		if (ble_current_state != 2) {
+		if (mApp.ble_current_state != mApp.BLE_STATE_CONNECTED) {
 			connectFailed();
 		} else {
 			mApp.sendConnectCode(codeStr);// 输入验证码
@@ -321,7 +320,7 @@ public class ConnectDevice extends BaseActivity implements
 						return;
 					}
 					if (i++ < 5) {
-						if (mApp.ble_current_state != 2)
+						if (mApp.ble_current_state != mApp.BLE_STATE_CONNECTED)
 							return;
 						mApp.disconnect();
 						mHandler.postDelayed(this, 1000);
@@ -346,9 +345,8 @@ public class ConnectDevice extends BaseActivity implements
 		Logger.D(TAG, "ble start scan:" + enable);
 		if (!mScanning || !enable) {
 			if (enable) {
-				int ble_current_state = mApp.ble_current_state;
-				// Starting a scan first drops any connection in state 2.
-				if (ble_current_state == 2) {
+				// Starting a scan first drops any connection still in BLE_STATE_CONNECTED.
+				if (mApp.ble_current_state == mApp.BLE_STATE_CONNECTED) {
 					mApp.disconnect();
 				}
 			}
@@ -539,12 +537,11 @@ public class ConnectDevice extends BaseActivity implements
 	}
 
 	/**
-	 * Any state other than 3 is disconnected before leaving.
+	 * Any state other than BLE_STATE_COMMUNICATED is disconnected before leaving.
 	 */
 	public void gotoMainPage() {
-		int ble_current_state = mApp.ble_current_state;
 		//如果当前不是去同步的不断开连接
-		if (ble_current_state != 3) {
+		if (mApp.ble_current_state != mApp.BLE_STATE_COMMUNICATED) {
 			mApp.disconnect();
 		}
 		ActivityUtil.backToActivity(ConnectDevice.this, MainActivity.class);

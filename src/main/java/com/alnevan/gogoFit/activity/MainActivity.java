@@ -228,10 +228,9 @@ public class MainActivity extends BaseActivity implements MApp.OnBleDataChangeLi
         mViewPager.setAdapter(mPagerAdapter);
 
         mApp.setOnBleStateChangeListener(this);
-        // state 3: device connected and communicating
-        if (mApp.ble_current_state != 3) {
-            // Reconnects to the saved address when not in state 3. Nothing happens if no address
-            // was ever stored.
+        if (mApp.ble_current_state != mApp.BLE_STATE_COMMUNICATED) {
+            // Reconnects to the saved address when not communicating. Nothing happens if no
+            // address was ever stored.
             String addr = mApp.sp.getString("device_address", null);
             if (addr != null) {
                 mApp.connectDevice(addr);
@@ -240,10 +239,10 @@ public class MainActivity extends BaseActivity implements MApp.OnBleDataChangeLi
 
         title.setText(mApp.deviceName);
 
-        bleIcon.setBackgroundResource((mApp.ble_current_state == 3) ? R.mipmap.icon_connected_devices_open : R.mipmap.icon_connected_devices_close);
+        bleIcon.setBackgroundResource((mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED) ? R.mipmap.icon_connected_devices_open : R.mipmap.icon_connected_devices_close);
 
         setBattery(mApp.device_battery);
-        statue.setText(mApp.ble_current_state == 3 ? getString(R.string.connected) : getString(R.string.disconnect));
+        statue.setText(mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED ? getString(R.string.connected) : getString(R.string.disconnect));
 
         this.updateView.setVisibility((mApp.isUpdating) ? View.VISIBLE : View.INVISIBLE);
         mApp.readDeviceName();

@@ -89,22 +89,22 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         checkStatus();
     }
 
-    // Items that need a connected device (state 3) are disabled otherwise
+    // Items that need a connected device (BLE_STATE_COMMUNICATED) are disabled otherwise
     private void checkStatus() {
-        // Only alarm, time mode, custom display and target depend on state 3; the other items stay
-        // enabled.
-        kvAlarm.setClickable(mApp.ble_current_state == 3);
-        kvAlarm.setBackground((mApp.ble_current_state == 3) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
+        // Only alarm, time mode, custom display and target depend on the connection; the other
+        // items stay enabled.
+        kvAlarm.setClickable(mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED);
+        kvAlarm.setBackground((mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
 
 
-        kvTimeModle.setClickable(mApp.ble_current_state == 3);
-        kvTimeModle.setBackground((mApp.ble_current_state == 3) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
+        kvTimeModle.setClickable(mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED);
+        kvTimeModle.setBackground((mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
 
-        kvCustomDisplay.setClickable(mApp.ble_current_state == 3);
-        kvCustomDisplay.setBackground((mApp.ble_current_state == 3) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
+        kvCustomDisplay.setClickable(mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED);
+        kvCustomDisplay.setBackground((mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
 
-        kvTarget.setClickable(mApp.ble_current_state == 3);
-        kvTarget.setBackground((mApp.ble_current_state == 3) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
+        kvTarget.setClickable(mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED);
+        kvTarget.setBackground((mApp.ble_current_state == mApp.BLE_STATE_COMMUNICATED) ? getResources().getDrawable(R.drawable.bg_setting_item) : getResources().getDrawable(R.color.unable));
 
     }
 
