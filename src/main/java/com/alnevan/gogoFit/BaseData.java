@@ -61,7 +61,7 @@ public abstract class BaseData {
         mApp = (MApp) ctx.getApplicationContext();
         // This runs the subclass's updateData before the subclass constructor body. At that point
         // only the fields set above are ready.
-        initChartView(0);
+        initChartView(Const.CALENDAR_TYPE_DAY);
     }
 
     public double getData() {
@@ -249,8 +249,8 @@ public abstract class BaseData {
 
 
     /**
-     * calendarType 0 gives 25 hourly slots, or 48 half-hour slots for sleep. Type 1 gives 7
-     * weekdays, 2 gives 30 slots and 3 gives 12 slots. Any other value leaves the x range at 0..0.
+     * The day range gives 25 hourly slots, or 48 half-hour slots for sleep. The week range gives 7
+     * weekdays, month 30 slots and year 12 slots. Any other value leaves the x range at 0..0.
      */
     public GraphicalView getBarChartView(List<SportInfo[]> values, int dataType,int calendarType ,int[] colors,long time) {
         XYMultipleSeriesRenderer renderer = buildBarRenderer(colors);
@@ -269,7 +269,7 @@ public abstract class BaseData {
             type  = BarChart.Type.STACKED;
         }
         switch (calendarType){
-            case 0:
+            case Const.CALENDAR_TYPE_DAY:
                 // Half-unit padding centres bars on integer x: slots 1..25 span 0.5..25.5.
                 minX = 0.5;
                 maxX = 25.5;
@@ -291,7 +291,7 @@ public abstract class BaseData {
                 }
 
                 break;
-            case 1:
+            case Const.CALENDAR_TYPE_WEEK:
                 minX = 0.5;
                 maxX = 7.5;
                 xLabels = 0;
@@ -304,12 +304,12 @@ public abstract class BaseData {
                 renderer.addXTextLabel(7, context.getString(R.string.Sat));
                 renderer.setShowAxes(false);
                 break;
-            case 2:
+            case Const.CALENDAR_TYPE_MONTH:
                 minX = 0.5;
                 maxX = 30.5;
                 xLabels = 20;
                 break;
-            case 3:
+            case Const.CALENDAR_TYPE_YEAR:
                 minX = 0.5;
                 maxX = 12.5;
                 xLabels = 12;
@@ -336,9 +336,9 @@ public abstract class BaseData {
      * 睡眠图表中 x 轴的时间标签（前一天 12:00 至当天 12:00）
      */
     private void addSleepTimeLabels(XYMultipleSeriesRenderer renderer, long time) {
-        // 86400000 ms is one day, so the left edge shows the previous date. Each 12 slots cover
-        // six hours, which makes each slot 30 minutes.
-        renderer.addXTextLabel(0.5, "12:00\n"+ DateUtil.getSpecifyDateStr(time - 86400000L, "MM-dd") );
+        // The left edge shows the previous date. Each 12 slots cover six hours, which makes each
+        // slot 30 minutes.
+        renderer.addXTextLabel(0.5, "12:00\n"+ DateUtil.getSpecifyDateStr(time - Const.dayMs, "MM-dd") );
         renderer.addXTextLabel(12.5, "18:00");
         renderer.addXTextLabel(24.5, "24:00");
         renderer.addXTextLabel(36.5, "06:00");

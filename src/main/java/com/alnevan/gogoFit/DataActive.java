@@ -10,13 +10,12 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Active-time item. The 1 passed to BaseData matches the elItems key that SportDataUtil uses for
- * this item.
+ * Active-time item. TYPE_ACTIVE is also the elItems key that SportDataUtil uses for this item.
  */
 public class DataActive extends BaseData {
 
 	public DataActive(Context context, double data, long calendar) {
-		super(context, data, 1, R.mipmap.icon_active, calendar);
+		super(context, data, TYPE_ACTIVE, R.mipmap.icon_active, calendar);
 	}
 
 	@Override

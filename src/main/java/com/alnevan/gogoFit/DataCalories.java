@@ -10,13 +10,12 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Calories item. The 3 passed to BaseData matches the elItems key that SportDataUtil uses for this
- * item.
+ * Calories item. TYPE_CALORIES is also the elItems key that SportDataUtil uses for this item.
  */
 public class DataCalories extends BaseData {
 
 	public DataCalories(Context context, double data, long calendar) {
-		super(context, data, 3, R.mipmap.icon_calories, calendar);
+		super(context, data, TYPE_CALORIES, R.mipmap.icon_calories, calendar);
 	}
 
 	@Override

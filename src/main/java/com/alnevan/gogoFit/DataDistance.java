@@ -10,13 +10,12 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Distance item. The 2 passed to BaseData matches the elItems key that SportDataUtil uses for this
- * item.
+ * Distance item. TYPE_DISTANCE is also the elItems key that SportDataUtil uses for this item.
  */
 public class DataDistance extends BaseData {
 
 	public DataDistance(Context context, double data, long calendar) {
-		super(context, data, 2, R.mipmap.icon_distance, calendar);
+		super(context, data, TYPE_DISTANCE, R.mipmap.icon_distance, calendar);
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Floor item. The 5 passed to BaseData matches the elItems key that SportDataUtil uses, so key 4
+ * Floor item. TYPE_FLOOR is also the elItems key that SportDataUtil uses, so key TYPE_WEIGHT
  * stays unused.
  */
 public class DataFloor extends BaseData {
 
 	public DataFloor(Context context, double data, long calendar) {
-		super(context, data, 5, R.mipmap.icon_floor, calendar);
+		super(context, data, TYPE_FLOOR, R.mipmap.icon_floor, calendar);
 	}
 
 	@Override

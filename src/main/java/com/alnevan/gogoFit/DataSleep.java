@@ -10,12 +10,12 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Sleep item, stored under elItems key 6. It takes an int value, and SportDataUtil passes 0.
+ * Sleep item, stored under elItems key TYPE_SLEEP_TIME. It takes an int value, and SportDataUtil passes 0.
  */
 public class DataSleep extends BaseData {
 
 	public DataSleep(Context context, int data, long calendar) {
-		super(context, data, 6, R.mipmap.icon_sleep, calendar);
+		super(context, data, TYPE_SLEEP_TIME, R.mipmap.icon_sleep, calendar);
 	}
 
 	@Override

@@ -10,13 +10,12 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Steps item. The 0 passed to BaseData matches the elItems key that SportDataUtil uses for this
- * item.
+ * Steps item. TYPE_STEP is also the elItems key that SportDataUtil uses for this item.
  */
 public class DataSteps extends BaseData {
 
 	public DataSteps(Context context, double data, long calendar) {
-		super(context, data, 0, R.mipmap.icon_step, calendar);
+		super(context, data, TYPE_STEP, R.mipmap.icon_step, calendar);
 	}
 
 	@Override

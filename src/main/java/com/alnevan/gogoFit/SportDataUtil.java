@@ -39,17 +39,17 @@ public class SportDataUtil {
                 Logger.D(TAG, "allDayInfo:" + allDayInfo);
                 ViewPagerData viewPagerData = new ViewPagerData(calendar);
                 // Days with no record get zero for every value.
-                viewPagerData.elItems.put(0, new DataSteps(context, allDayInfo == null ? 0 : allDayInfo.getSteps(),
+                viewPagerData.elItems.put(BaseData.TYPE_STEP, new DataSteps(context, allDayInfo == null ? 0 : allDayInfo.getSteps(),
                         calendar));
-                viewPagerData.elItems.put(1, new DataActive(context, allDayInfo == null ? 0 : allDayInfo.getActive(),
+                viewPagerData.elItems.put(BaseData.TYPE_ACTIVE, new DataActive(context, allDayInfo == null ? 0 : allDayInfo.getActive(),
                         calendar));
-                viewPagerData.elItems.put(2, new DataDistance(context, allDayInfo == null ? 0 : allDayInfo
+                viewPagerData.elItems.put(BaseData.TYPE_DISTANCE, new DataDistance(context, allDayInfo == null ? 0 : allDayInfo
                         .getDistance(), calendar));
-                viewPagerData.elItems.put(3, new DataCalories(context, allDayInfo == null ? 0 : allDayInfo
+                viewPagerData.elItems.put(BaseData.TYPE_CALORIES, new DataCalories(context, allDayInfo == null ? 0 : allDayInfo
                         .getCalories(), calendar));
-                viewPagerData.elItems.put(5, new DataFloor(context,
+                viewPagerData.elItems.put(BaseData.TYPE_FLOOR, new DataFloor(context,
                         allDayInfo == null ? 0 : allDayInfo.getFloor(), calendar));
-                viewPagerData.elItems.put(6, new DataSleep(context, 0, calendar));
+                viewPagerData.elItems.put(BaseData.TYPE_SLEEP_TIME, new DataSleep(context, 0, calendar));
                 // Inserting at the front keeps datum oldest first, so the last page is today.
                 mApp.datum.add(0, viewPagerData);
 

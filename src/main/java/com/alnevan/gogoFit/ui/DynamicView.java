@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alnevan.gogoFit.BaseData;
+import com.alnevan.gogoFit.Const;
 import com.alnevan.gogoFit.MApp;
 import com.alnevan.gogoFit.R;
 import com.alnevan.gogoFit.ViewPagerData;
@@ -81,19 +82,18 @@ public class DynamicView extends LinearLayout {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // calendar types: 0 day, 1 week, 2 month, 3 year
                 switch (checkedId) {
                     case R.id.rb_day:
-                        updateView(chartContainer, 0, baseData);
+                        updateView(chartContainer, Const.CALENDAR_TYPE_DAY, baseData);
                         break;
                     case R.id.rb_week:
-                        updateView(chartContainer, 1, baseData);
+                        updateView(chartContainer, Const.CALENDAR_TYPE_WEEK, baseData);
                         break;
                     case R.id.rb_month:
-                        updateView(chartContainer, 2, baseData);
+                        updateView(chartContainer, Const.CALENDAR_TYPE_MONTH, baseData);
                         break;
                     case R.id.rb_year:
-                        updateView(chartContainer, 3, baseData);
+                        updateView(chartContainer, Const.CALENDAR_TYPE_YEAR, baseData);
                         break;
                     default:
                         break;
@@ -113,7 +113,7 @@ public class DynamicView extends LinearLayout {
                     // Draws explicitly before checking rb_day. setChecked fires onCheckedChanged
                     // only when the state changes, so a button that is already checked would
                     // redraw nothing. fillData must have run first or baseData is null.
-                    updateView(chartContainer, 0, baseData);
+                    updateView(chartContainer, Const.CALENDAR_TYPE_DAY, baseData);
                     rb1.setChecked(true);
                     // The listener is told after the chart is added, so it can scroll using the
                     // expanded layout.
@@ -166,13 +166,13 @@ public class DynamicView extends LinearLayout {
         generalInfo.setText(baseData.getDataStr(getContext()));
         // A collapsed row is left alone; it is drawn when next expanded.
         if (dynamicView.getVisibility() == View.VISIBLE)
-            updateView(chartContainer, 0, baseData);
+            updateView(chartContainer, Const.CALENDAR_TYPE_DAY, baseData);
     }
 
     private void updateView(ViewGroup container, int calendarType, BaseData baseData) {
         Logger.D(TAG, "chart view init");
-        // type 6 is sleep data, which shows a legend
-        if (baseData.getType() == 6)
+        // sleep data shows a legend
+        if (baseData.getType() == BaseData.TYPE_SLEEP_TIME)
             legend.setVisibility(View.VISIBLE);
         GraphicalView view = baseData.getChartView(calendarType, data);
         // A null chart leaves whatever chart the container already holds.

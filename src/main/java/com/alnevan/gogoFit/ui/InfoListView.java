@@ -69,13 +69,12 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
 
     public void fillData(int index, final ViewPagerData vpd) {
         currentPosition = index;
-        // data types: 0 step, 1 active, 2 distance, 3 calories, 5 floor, 6 sleep
-        dvStep.fillData(0, vpd);
-        dvActive.fillData(1, vpd);
-        dvDistance.fillData(2, vpd);
-        dvCalories.fillData(3, vpd);
-        dvFloors.fillData(5, vpd);
-        dvSleep.fillData(6, vpd);
+        dvStep.fillData(BaseData.TYPE_STEP, vpd);
+        dvActive.fillData(BaseData.TYPE_ACTIVE, vpd);
+        dvDistance.fillData(BaseData.TYPE_DISTANCE, vpd);
+        dvCalories.fillData(BaseData.TYPE_CALORIES, vpd);
+        dvFloors.fillData(BaseData.TYPE_FLOOR, vpd);
+        dvSleep.fillData(BaseData.TYPE_SLEEP_TIME, vpd);
 		// Must follow the fillData calls, because setGeneralInfo needs each row's baseData.
 		updateGeneralData(vpd);
     }

@@ -3,6 +3,7 @@ package com.alnevan.gogoFit.db.dao;
 import android.content.Context;
 
 import com.syderel.dao.impl.BaseDaoImpl;
+import com.alnevan.gogoFit.Const;
 import com.alnevan.gogoFit.db.DBHelper;
 import com.alnevan.gogoFit.db.modle.SportInfo;
 import com.alnevan.gogoFit.util.CalendarUtil;
@@ -60,22 +61,22 @@ public class SportInfoDaoImp extends BaseDaoImpl<SportInfo> implements SportInfo
 	}
 	
 	/**
-	 * Type 0 is 24 hours, 1 is week, 2 is month and 3 is year. Any other value returns null.
+	 * The day type gives 24 hours, then week, month and year. Any other value returns null.
 	 */
 	@Override
 	public List<SportInfo[]> getValues(long calendar, int type) {
 		List<SportInfo[]> values = null;
 		switch (type) {
-		case 0:
+		case Const.CALENDAR_TYPE_DAY:
 			values = get24HoursValue(calendar);
 			break;
-		case 1:
+		case Const.CALENDAR_TYPE_WEEK:
 			values = getWeekValue(calendar);
 			break;
-		case 2:
+		case Const.CALENDAR_TYPE_MONTH:
 			values = getMothValue(calendar);
 			break;
-		case 3:
+		case Const.CALENDAR_TYPE_YEAR:
 			values = getYearValue(calendar);
 			break;
 		}
@@ -239,16 +240,16 @@ public class SportInfoDaoImp extends BaseDaoImpl<SportInfo> implements SportInfo
 	{
 		List<SportInfo[]> values = null;
 		switch (type) {
-		case 0:
+		case Const.CALENDAR_TYPE_DAY:
 			values = getHalfHoursSleepinfo(calendar);
 			break;
-		case 1:
+		case Const.CALENDAR_TYPE_WEEK:
 			values = getWeekSleepinfo(calendar);
 			break;
-		case 2:
+		case Const.CALENDAR_TYPE_MONTH:
 			values = getMothSleepinfo(calendar);
 			break;
-		case 3:
+		case Const.CALENDAR_TYPE_YEAR:
 			values = getYearSleepinfo(calendar);
 			break;
 		}
