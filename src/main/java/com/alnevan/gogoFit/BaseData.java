@@ -111,8 +111,8 @@ public abstract class BaseData {
             case TYPE_DISTANCE:
                 // Unit 1, or a missing preference, means kilometres. Any other value converts to
                 // miles.
-                int unit = mApp.sp.getInt("unit_length", 1);
-                if (unit == 1) {
+                int unit = mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
+                if (unit == Const.UNIT_LENGTH_GENERAL) {
                     dataStr = decimalFormat.format(this.data) + "  " + ctx.getString(R.string.unit_kilometre);
                 } else {
                     // Example: 10 km * 0.6213712 = 6.213712 miles, shown as "6.214".

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alnevan.gogoFit.Const;
 import com.alnevan.gogoFit.R;
 import com.alnevan.gogoFit.ui.KeyValueLL;
 import com.alnevan.gogoFit.util.ActivityUtil;
@@ -87,8 +88,8 @@ public class Account extends BaseActivity implements View.OnClickListener {
     }
 
     private void init() {
-        unitLength = mApp.sp.getInt("unit_length", 1);
-        unitWeight = mApp.sp.getInt("unit_weight", 1);
+        unitLength = mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
+        unitWeight = mApp.sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL);
 
         setUsername();
         // Replaces the value setUsername just set, showing the default name when none is stored.
@@ -132,15 +133,15 @@ public class Account extends BaseActivity implements View.OnClickListener {
      * unchanged.
      */
     public void setGender() {
-        int gender = mApp.sp.getInt("USER_GENDER", 2);
+        int gender = mApp.sp.getInt("USER_GENDER", Const.USER_GENDER_DEFAULT);
         switch (gender) {
-            case 1: //女
+            case Const.GENDER_WOMAN: //女
                 kvGender.setValue(getString(R.string.gender_woman));
                 break;
-            case 2:
+            case Const.GENDER_MAN:
                 kvGender.setValue(getString(R.string.gender_man));
                 break;
-            case 3:
+            case Const.GENDER_OTHERS:
                 kvGender.setValue(getString(R.string.gender_others));
                 break;
         }
@@ -153,7 +154,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
     public void setUserHeight() {
         String height = mApp.sp.getString("user_height", " 160");
         String unitLen;
-        if (unitLength == 0) {
+        if (unitLength == Const.UNIT_LENGTH_ENGLISH) {
             unitLen = getString(R.string.unit_feet);
         } else {
             unitLen = getString(R.string.unit_centimetre);
@@ -164,7 +165,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
     public void setUserWeight() {
         String weight = mApp.sp.getString("user_weight", "60");
         String unitLen;
-        if (unitWeight == 0) {
+        if (unitWeight == Const.UNIT_WEIGHT_ENGLISH) {
             unitLen = getString(R.string.unit_pound);
         } else {
             unitLen = getString(R.string.unit_kilogram);
@@ -251,9 +252,9 @@ public class Account extends BaseActivity implements View.OnClickListener {
                 // Holder array: only slot 0 is used, so the check listener can update the choice
                 // that the sure button saves.
                 final int [] gender = new int[2];
-                gender[0] =  mApp.sp.getInt("USER_GENDER", 2);
-                // Only 2 checks male; every other stored value checks female.
-                if(gender[0]==2){
+                gender[0] =  mApp.sp.getInt("USER_GENDER", Const.USER_GENDER_DEFAULT);
+                // Only GENDER_MAN checks male; every other stored value checks female.
+                if(gender[0]==Const.GENDER_MAN){
                     RBmale.setChecked(true);
                 }else{
                     RBfemale.setChecked(true);
@@ -262,11 +263,11 @@ public class Account extends BaseActivity implements View.OnClickListener {
                 rgGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        // Only 1 or 2 can be saved from this dialog.
+                        // Only woman or man can be saved from this dialog.
                         if (checkedId == R.id.rb_female) {
-                            gender[0] = 1;
+                            gender[0] = Const.GENDER_WOMAN;
                         } else {
-                            gender[0] = 2;
+                            gender[0] = Const.GENDER_MAN;
                         }
                     }
                 });
@@ -298,7 +299,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
                 String height = mApp.sp.getString("user_height", " 160");
 
                 String unit_length;
-                if (unitLength == 0) {
+                if (unitLength == Const.UNIT_LENGTH_ENGLISH) {
                     unit_length = "(" + getString(R.string.unit_feet) + ")";
                 } else {
                     unit_length = "(" + getString(R.string.unit_centimetre) + ")";
@@ -348,7 +349,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
                 TextView weightSet = (TextView) content_weight.findViewById(R.id.dialog_title);
                 String title = getString(R.string.dialog_title_weight);
                 String unit_weight;
-                if (unitWeight == 0) {
+                if (unitWeight == Const.UNIT_WEIGHT_ENGLISH) {
                     unit_weight = "(" + getString(R.string.unit_pound) + ")";
                 } else {
                     unit_weight = "(" + getString(R.string.unit_kilogram) + ")";

@@ -89,8 +89,8 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void setTargetDistanceData(int data)
 	{
-		int unit=mApp.sp.getInt("unit_length", 1);
-		if(unit==1)
+		int unit=mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
+		if(unit==Const.UNIT_LENGTH_GENERAL)
 		{
 			kvDistance.setValue(data+getString(R.string.unit_kilometre));			
 		}else {
@@ -143,10 +143,8 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				.findViewById(R.id.et_content);
 		// Nine digits always fit an int, so Integer.valueOf below cannot overflow.
 		etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
-		// The cases use the raw numbers of the DIALOG_TYPE constants, so the constants and these
-		// labels must stay in step.
 		switch (dialog_type) {
-		case 0:
+		case DIALOG_TYPE_STEPS:
 			userNameSet.setText(getString(R.string.target_steps_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS)+"");
@@ -180,13 +178,13 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				}
 			});
 			break;
-		case 1:
+		case DIALOG_TYPE_DISTANCE:
 			String title = getString(R.string.target_distance_input);
 			String u;
 			// This is final so the listeners below can read it. It fixes the unit as it was when
 			// the dialog opened.
-			final int unit=mApp.sp.getInt("unit_length", 1);
-			if(unit==1)
+			final int unit=mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
+			if(unit==Const.UNIT_LENGTH_GENERAL)
 			{
 				u=getString(R.string.unit_kilometre);
 				userNameSet.setText(title + "(" + u + ")");
@@ -198,7 +196,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 			int tDistance=mApp.sp.getInt(Const.TARGET_DISTANCE, Const.DEFAULT_TARGET_DISTANCE);
 	        // The hint shows the stored kilometre value in the unit the user sees. Only 0 converts
 	        // here, while the display side converts for every value but 1.
-	        if(unit==0)
+	        if(unit==Const.UNIT_LENGTH_ENGLISH)
 	        {
 	        	tDistance=(int)(tDistance*0.6213712);
 	        }
@@ -220,7 +218,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 						int distance=Integer.valueOf(target);
 						// Miles typed in are stored as whole kilometres, rounded up so that they
 						// display back as typed: 6 mi -> 9.66 -> 10 km -> (int)6.21 = 6 mi.
-						if(unit==0)
+						if(unit==Const.UNIT_LENGTH_ENGLISH)
 						{
 							distance=(int)Math.ceil(distance*1.609344);
 						}
@@ -235,7 +233,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				}
 			});
 			break;
-		case 2:
+		case DIALOG_TYPE_CALORIES:
 			userNameSet.setText(getString(R.string.target_calories_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_CALORIES, Const.DEFAULT_TARGET_CALORIES)+"");
@@ -263,7 +261,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				}
 			});
 			break;
-		case 4:
+		case DIALOG_TYPE_FLOOR:
 			userNameSet.setText(getString(R.string.target_floor_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_FLOORS, Const.DEFAULT_TARGET_FLOORS)+"");
@@ -292,7 +290,7 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 				}
 			});
 			break;
-		case 5:
+		case DIALOG_TYPE_ACTIVE_TIME:
 			userNameSet.setText(getString(R.string.target_active_time_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_ACTIVE_TIME, Const.DEFAULT_TARGET_ACTIVE_TIME)+"");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 
+import com.alnevan.gogoFit.Const;
 import com.alnevan.gogoFit.R;
 import com.alnevan.gogoFit.util.ActivityUtil;
 
@@ -19,7 +20,7 @@ public class TimerModle extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_timer_modle);
-		timeModel=mApp.sp.getInt("time_model", 1);
+		timeModel=mApp.sp.getInt("time_model", Const.DEFAULT_TIME_MODEL);
 		findViewById(R.id.iv_left_icon).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -36,7 +37,7 @@ public class TimerModle extends BaseActivity {
 		View rl24 = findViewById(R.id.rl24);
 		final ImageButton ib24 = (ImageButton) findViewById(R.id.imageBtn24);
 		// Only the selected row carries the check icon; the other row's drawable is cleared.
-		if (timeModel == 1) {
+		if (timeModel == Const.TIME_MODEL_12) {
 			ib12.setImageDrawable(getResources().getDrawable(
 					R.mipmap.select_icon));
 			ib24.setImageDrawable(null);
@@ -52,7 +53,7 @@ public class TimerModle extends BaseActivity {
 						R.mipmap.select_icon));
 				ib24.setImageDrawable(null);
 				// commit() stores the choice synchronously before sendDisplayInfo() is called.
-				mApp.sp.edit().putInt("time_model", 1).commit();
+				mApp.sp.edit().putInt("time_model", Const.TIME_MODEL_12).commit();
 				mApp.sendDisplayInfo();
 			}
 		});
@@ -62,7 +63,7 @@ public class TimerModle extends BaseActivity {
 				ib24.setImageDrawable(getResources().getDrawable(
 						R.mipmap.select_icon));
 				ib12.setImageDrawable(null);
-				mApp.sp.edit().putInt("time_model", 0).commit();
+				mApp.sp.edit().putInt("time_model", Const.TIME_MODEL_24).commit();
 				mApp.sendDisplayInfo();
 			}
 		});

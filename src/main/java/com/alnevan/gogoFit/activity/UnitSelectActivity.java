@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.alnevan.gogoFit.Const;
 import com.alnevan.gogoFit.MApp;
 import com.alnevan.gogoFit.R;
 import com.alnevan.gogoFit.ui.KeyIvValue;
@@ -57,15 +58,15 @@ public class UnitSelectActivity extends BaseActivity {
 	 */
 	private void updateData()
 	{
-		int unitLength=mApp.sp.getInt("unit_length", 1);
-		int unitWeight=mApp.sp.getInt("unit_weight", 1);
-		if(unitLength==1)
+		int unitLength=mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
+		int unitWeight=mApp.sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL);
+		if(unitLength==Const.UNIT_LENGTH_GENERAL)
 		{
 			length.setValue(getString(R.string.unit_lenght_general));
 		}else {
 			length.setValue(getString(R.string.unit_lenght_english));			
 		}
-		if(unitWeight==1)
+		if(unitWeight==Const.UNIT_WEIGHT_GENERAL)
 		{
 			weight.setValue(getString(R.string.unit_weight_general));
 		}else {
@@ -103,9 +104,9 @@ public class UnitSelectActivity extends BaseActivity {
 			{
 				kiv1.setKey(getString(R.string.unit_lenght_general));
 				kiv2.setKey(getString(R.string.unit_lenght_english));
-				current_select=mApp.sp.getInt("unit_length", 1);
+				current_select=mApp.sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
 				// A KeyIvValue value of 1 marks the current choice; 0 leaves it unmarked.
-				if (current_select == 1) {
+				if (current_select == Const.UNIT_LENGTH_GENERAL) {
 					kiv1.setValue(1);
 					kiv2.setValue(0);
 				} else {
@@ -115,8 +116,8 @@ public class UnitSelectActivity extends BaseActivity {
 			}else {
 				kiv1.setKey(getString(R.string.unit_weight_general));
 				kiv2.setKey(getString(R.string.unit_weight_english));
-				current_select=mApp.sp.getInt("unit_weight", 1);
-				if (current_select == 1) {
+				current_select=mApp.sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL);
+				if (current_select == Const.UNIT_WEIGHT_GENERAL) {
 					kiv1.setValue(1);
 					kiv2.setValue(0);
 				} else {
@@ -131,9 +132,9 @@ public class UnitSelectActivity extends BaseActivity {
 					{
 						// Only the flag changes. TargetActivity keeps distance targets in
 						// kilometres and converts them when they are shown.
-						mApp.sp.edit().putInt("unit_length", 1).commit();
+						mApp.sp.edit().putInt("unit_length", Const.UNIT_LENGTH_GENERAL).commit();
 					}else {
-						mApp.sp.edit().putInt("unit_weight", 1).commit();		
+						mApp.sp.edit().putInt("unit_weight", Const.UNIT_WEIGHT_GENERAL).commit();		
 					}
 					// Refresh the labels from the value just committed, before closing.
 					updateData();				
@@ -145,9 +146,9 @@ public class UnitSelectActivity extends BaseActivity {
 				public void onClick(View v) {
 					if(type==type_length)
 					{
-					mApp.sp.edit().putInt("unit_length", 0).commit();	
+					mApp.sp.edit().putInt("unit_length", Const.UNIT_LENGTH_ENGLISH).commit();	
 					}else {
-							mApp.sp.edit().putInt("unit_weight", 0).commit();	
+							mApp.sp.edit().putInt("unit_weight", Const.UNIT_WEIGHT_ENGLISH).commit();	
 					}
 					updateData();
 					dialog.dismiss();

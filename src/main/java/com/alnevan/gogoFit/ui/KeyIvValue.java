@@ -37,7 +37,7 @@ public class KeyIvValue extends LinearLayout {
     private void init(AttributeSet attrs, int defStyle) {
         // Load attributes
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItem, defStyle, 0);
-        strKey = typedArray.getString(0);
+        strKey = typedArray.getString(R.styleable.SettingItem_itemTitle);
         tvKey.setText(strKey);
         typedArray.recycle();
     }

@@ -39,21 +39,21 @@ public class SettingItemLL extends LinearLayout {
     }
 
     private void init(AttributeSet attrs, int defStyle) {
-        // Load attributes: 0 title, 1 icon, 2 divider
+        // Load attributes
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItem, defStyle, 0);
-        itemTitle = typedArray.getString(0);
+        itemTitle = typedArray.getString(R.styleable.SettingItem_itemTitle);
         tvTitle.setText(itemTitle);
         // The icon is optional. Without it iconReference stays null and setImageDrawable(null)
         // shows nothing.
-        if (typedArray.hasValue(1)) {
-            iconReference = typedArray.getDrawable(1);
+        if (typedArray.hasValue(R.styleable.SettingItem_itemIcon)) {
+            iconReference = typedArray.getDrawable(R.styleable.SettingItem_itemIcon);
             // Lets the drawable request redraws on this view.
             iconReference.setCallback(this);
         }
         ivIcon.setImageDrawable(iconReference);
         // The divider defaults to visible. False makes it INVISIBLE, so it still takes up its
         // space.
-        divider.setVisibility((!typedArray.getBoolean(2, true) ? View.INVISIBLE : View.VISIBLE));
+        divider.setVisibility((!typedArray.getBoolean(R.styleable.SettingItem_itemDivider, true) ? View.INVISIBLE : View.VISIBLE));
         typedArray.recycle();
     }
 

@@ -27,7 +27,7 @@ public class CustomDeviceInfo {
 	public CustomDeviceInfo(SharedPreferences sp) {
 		this.sp = sp;
 		this.custom_display = sp.getInt(Const.CUSTOM_DISPLAY,ACTIVE | FLOORS |  CALORIES | DISTANCE |  TIME);
-		this.time_model = sp.getInt("time_model",1);
+		this.time_model = sp.getInt("time_model",Const.DEFAULT_TIME_MODEL);
 		this.main_goal = sp.getInt("main_goal",0);
 		this.custom_hands = sp.getInt("custom_hands",0);
 	}
@@ -60,7 +60,7 @@ public class CustomDeviceInfo {
 
 
 	public int getTime_model() {
-		return sp.getInt("time_model",1);
+		return sp.getInt("time_model",Const.DEFAULT_TIME_MODEL);
 	}
 
 	public void setTime_model(int time_model) {

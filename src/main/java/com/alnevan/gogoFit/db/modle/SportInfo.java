@@ -144,17 +144,17 @@ public class SportInfo {
             sportInfo.setAwake(0);
             sportInfo.setLightSleep(0);
         } else if (deepsleep > 24 && awake < 3) {
-            sportInfo.setDeepSleep(8);
+            sportInfo.setDeepSleep(DEEP_SLEEP);
             sportInfo.setAwake(0);
             sportInfo.setLightSleep(0);
         } else if (deepsleep > 15 && awake < 8) {
-            sportInfo.setLightSleep(8);
+            sportInfo.setLightSleep(LIGHT_SLEEP);
             sportInfo.setDeepSleep(0);
             sportInfo.setAwake(0);
         } else {
             sportInfo.setLightSleep(0);
             sportInfo.setDeepSleep(0);
-            sportInfo.setAwake(8);
+            sportInfo.setAwake(AWAKE);
         }
         return sportInfo;
     }

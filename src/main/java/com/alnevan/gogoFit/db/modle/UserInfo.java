@@ -60,10 +60,10 @@ public class UserInfo {
 		int step, min, distance, floor, calories, weight, height, gender;
 		double fHeight, fWeight;
 		boolean unit_adver;
-		int unit = sp.getInt("unit_length", 1);
+		int unit = sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
 		// A unit_weight of 0 marks the stored weight as pounds. Any other value, or a missing key,
 		// is treated as kilograms.
-		unit_adver = (sp.getInt("unit_weight", 1) == 0) ? true : false;
+		unit_adver = (sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL) == Const.UNIT_WEIGHT_ENGLISH) ? true : false;
 
         step=sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS);
 		distance = sp.getInt(Const.TARGET_DISTANCE,
@@ -82,13 +82,13 @@ public class UserInfo {
             fWeight*=0.4535924;
             fWeight=new Double(fWeight).intValue();
         }
-        if(unit==0){
+        if(unit==Const.UNIT_LENGTH_ENGLISH){
             // A unit_length of 0 means height is in feet, e.g. 5.5 times 30.48 is 167.64,
             // truncated to 167.
             fHeight*=30.48;
             fHeight=new Double(fHeight).intValue();
         }
-		gender = sp.getInt("USER_GENDER", 2);
+		gender = sp.getInt("USER_GENDER", Const.USER_GENDER_DEFAULT);
 
 		// Layout: [0] is always 1; [1-4] steps, [5-8] distance and [9-12] calories each take all
 		// four helper bytes. Floors [13-14] and active minutes [15-16] keep only the first two.
