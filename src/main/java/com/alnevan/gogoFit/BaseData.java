@@ -145,8 +145,8 @@ public abstract class BaseData {
         XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
         series = updateData(chart_type);
         dataSet.addSeries(series);
-        XYMultipleSeriesRenderer render_heart_rate = getXYMultipleSeriesRenderer(type);
-        chartView = ChartFactory.getTimeChartView(context, dataSet, render_heart_rate, "HH:mm");
+        XYMultipleSeriesRenderer renderer = getXYMultipleSeriesRenderer(type);
+        chartView = ChartFactory.getTimeChartView(context, dataSet, renderer, "HH:mm");
         return chartView;
     }
 

@@ -326,9 +326,9 @@ public class AlarmSetting extends Activity implements OnClickListener {
 	}
 
 	private void startViewAnimation(View v, int anim) {
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this,
+		Animation animation = AnimationUtils.loadAnimation(this,
 				anim);
-		v.startAnimation(hyperspaceJumpAnimation);
+		v.startAnimation(animation);
 	}
 
 	/**

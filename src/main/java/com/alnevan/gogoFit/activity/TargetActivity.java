@@ -134,29 +134,29 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 	}
 	private AlertDialog createDialog(int dialog_type) {
 		final AlertDialog dialog = new AlertDialog.Builder(TargetActivity.this).create();
-		View content_username = LayoutInflater.from(TargetActivity.this)
+		View content_target = LayoutInflater.from(TargetActivity.this)
 				.inflate(R.layout.dialog_setting_text, null);
-		dialog.setView(content_username);
-		TextView userNameSet = (TextView) content_username
+		dialog.setView(content_target);
+		TextView targetSet = (TextView) content_target
 				.findViewById(R.id.dialog_title);
-		final EditText etContent = (EditText) content_username
+		final EditText etContent = (EditText) content_target
 				.findViewById(R.id.et_content);
 		// Nine digits always fit an int, so Integer.valueOf below cannot overflow.
 		etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
 		switch (dialog_type) {
 		case DIALOG_TYPE_STEPS:
-			userNameSet.setText(getString(R.string.target_steps_input));
+			targetSet.setText(getString(R.string.target_steps_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS)+"");
 			etContent.requestFocus();
-			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();					
 				}
 			});
-			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -187,10 +187,10 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 			if(unit==Const.UNIT_LENGTH_GENERAL)
 			{
 				u=getString(R.string.unit_kilometre);
-				userNameSet.setText(title + "(" + u + ")");
+				targetSet.setText(title + "(" + u + ")");
 			}else {
 				u=getString(R.string.unit_mile);
-				userNameSet.setText(title + "(" + u + ")");				
+				targetSet.setText(title + "(" + u + ")");				
 			}
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			int tDistance=mApp.sp.getInt(Const.TARGET_DISTANCE, Const.DEFAULT_TARGET_DISTANCE);
@@ -202,14 +202,14 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 	        }
 			etContent.setHint(tDistance+"");
 			etContent.requestFocus();
-			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();					
 				}
 			});
-			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -234,18 +234,18 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 			});
 			break;
 		case DIALOG_TYPE_CALORIES:
-			userNameSet.setText(getString(R.string.target_calories_input));
+			targetSet.setText(getString(R.string.target_calories_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_CALORIES, Const.DEFAULT_TARGET_CALORIES)+"");
 			etContent.requestFocus();
-			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();					
 				}
 			});
-			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -262,18 +262,18 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 			});
 			break;
 		case DIALOG_TYPE_FLOOR:
-			userNameSet.setText(getString(R.string.target_floor_input));
+			targetSet.setText(getString(R.string.target_floor_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_FLOORS, Const.DEFAULT_TARGET_FLOORS)+"");
 			etContent.requestFocus();
-			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();					
 				}
 			});
-			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -291,18 +291,18 @@ public class TargetActivity extends BaseActivity implements OnClickListener{
 			});
 			break;
 		case DIALOG_TYPE_ACTIVE_TIME:
-			userNameSet.setText(getString(R.string.target_active_time_input));
+			targetSet.setText(getString(R.string.target_active_time_input));
 			etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			etContent.setHint(mApp.sp.getInt(Const.TARGET_ACTIVE_TIME, Const.DEFAULT_TARGET_ACTIVE_TIME)+"");
 			etContent.requestFocus();
-			content_username.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_cancel).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();					
 				}
 			});
-			content_username.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
+			content_target.findViewById(R.id.bt_sure).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

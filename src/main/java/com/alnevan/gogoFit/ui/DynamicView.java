@@ -32,7 +32,7 @@ public class DynamicView extends LinearLayout {
     private ImageView icon;
     private TextView generalInfo;
     private RadioGroup rgCalendar;
-    private RadioButton rb1, rb2, rb3, rb4;
+    private RadioButton rbDay, rbWeek, rbMonth, rbYear;
     private int originalHeight;
     private View group, legend;
     private OnPositionChangeListener positionChangeListener;
@@ -68,10 +68,10 @@ public class DynamicView extends LinearLayout {
         generalInfo = (TextView) findViewById(R.id.tv_general_info);
         group = findViewById(R.id.rl_group);
         rgCalendar = (RadioGroup) findViewById(R.id.rg_calendar);
-        rb1 = (RadioButton) findViewById(R.id.rb_day);
-        rb2 = (RadioButton) findViewById(R.id.rb_week);
-        rb3 = (RadioButton) findViewById(R.id.rb_month);
-        rb4 = (RadioButton) findViewById(R.id.rb_year);
+        rbDay = (RadioButton) findViewById(R.id.rb_day);
+        rbWeek = (RadioButton) findViewById(R.id.rb_week);
+        rbMonth = (RadioButton) findViewById(R.id.rb_month);
+        rbYear = (RadioButton) findViewById(R.id.rb_year);
         legend = findViewById(R.id.ll_legend);
         setGroupOnClickListener();
         changeCalendarType();
@@ -114,7 +114,7 @@ public class DynamicView extends LinearLayout {
                     // only when the state changes, so a button that is already checked would
                     // redraw nothing. fillData must have run first or baseData is null.
                     updateView(chartContainer, Const.CALENDAR_TYPE_DAY, baseData);
-                    rb1.setChecked(true);
+                    rbDay.setChecked(true);
                     // The listener is told after the chart is added, so it can scroll using the
                     // expanded layout.
                     if (positionChangeListener != null)

@@ -15,7 +15,7 @@ public class KeyIvValue extends LinearLayout {
     private String strKey;
     private int value;
     private TextView tvKey;
-    private ImageButton tvValue;
+    private ImageButton ibValue;
     RelativeLayout rl;
 
     /**
@@ -29,7 +29,7 @@ public class KeyIvValue extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.key_iv_value, this);
         tvKey = (TextView) findViewById(R.id.tv_key);
-        tvValue = (ImageButton) findViewById(R.id.ib_value);
+        ibValue = (ImageButton) findViewById(R.id.ib_value);
         rl = (RelativeLayout) findViewById(R.id.rl12);
         init(attrs, 0);
     }
@@ -46,9 +46,9 @@ public class KeyIvValue extends LinearLayout {
         this.value = value;
         // 0 clears the image; any other value shows the select icon.
         if (value == 0) {
-            tvValue.setImageDrawable(null);
+            ibValue.setImageDrawable(null);
         } else {
-            tvValue.setImageDrawable(getResources().getDrawable(R.mipmap.select_icon));
+            ibValue.setImageDrawable(getResources().getDrawable(R.mipmap.select_icon));
         }
     }
 

@@ -59,11 +59,11 @@ public class UserInfo {
 		byte[] data;
 		int step, min, distance, floor, calories, weight, height, gender;
 		double fHeight, fWeight;
-		boolean unit_adver;
+		boolean unit_pound;
 		int unit = sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
 		// A unit_weight of 0 marks the stored weight as pounds. Any other value, or a missing key,
 		// is treated as kilograms.
-		unit_adver = (sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL) == Const.UNIT_WEIGHT_ENGLISH) ? true : false;
+		unit_pound = (sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL) == Const.UNIT_WEIGHT_ENGLISH) ? true : false;
 
         step=sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS);
 		distance = sp.getInt(Const.TARGET_DISTANCE,
@@ -77,7 +77,7 @@ public class UserInfo {
 		// number throws NumberFormatException.
 		fHeight = Double.valueOf(sp.getString("user_height", " 160"));
 		fWeight = Double.valueOf(sp.getString("user_weight", "60"));
-        if(unit_adver){
+        if(unit_pound){
             // Converts pounds to kilograms and truncates, e.g. 150 becomes 68.04, stored as 68.0.
             fWeight*=0.4535924;
             fWeight=new Double(fWeight).intValue();
