@@ -167,7 +167,6 @@ public class MApp extends Application {
 		Language language;
 		if (lan == null) {
 			Configuration configuration = Resources.getSystem().getConfiguration();
-			configuration.locale.getCountry();
 			language=Language.getSpecificLanguage(configuration.locale.getLanguage());
 			if(language==null){
 				sp.edit().putString(Const.LANGUAGE, Language.en.value).commit();
@@ -466,8 +465,8 @@ public class MApp extends Application {
 		boolean isSend = false;
 		currentCode = code;
 		if (code != null && !code.equals("")&& !"".equals(code)) {
-			byte[] bytes = IntegerUtil.intTo2LittBytes(Integer.valueOf(code.toString()));
-			byte[] data = new byte[] { 0x00, (byte) bytes[0], (byte) bytes[1] };
+			byte[] bytes = IntegerUtil.intTo2LittBytes(Integer.valueOf(code));
+			byte[] data = new byte[] { 0x00, bytes[0], bytes[1] };
 			if (charactSendData == null) {
 				return isSend;
 			} else {

@@ -327,7 +327,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
                         }else{
                             // parse only to reject input that is not a number
                             try {
-                                double heightDouble=Double.valueOf(userHeight);
+                                Double.valueOf(userHeight);
                             } catch (NumberFormatException e) {
                                 mApp.showToast(getString(R.string.height_value_null_err));
                                 return;
@@ -377,7 +377,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
                         }else{
                             // parse only to reject input that is not a number
                             try {
-                                Double score = new Double(content);
+                                Double.valueOf(content);
                             } catch (NumberFormatException e) {
                                 mApp.showToast(getString(R.string.weight_value_null_err));
                                 return;

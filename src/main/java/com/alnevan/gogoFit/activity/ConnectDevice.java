@@ -77,7 +77,7 @@ public class ConnectDevice extends BaseActivity implements
 		// "00ffff" 表示设备要求输入配对码
 		if (!"00ffff".equals(latestCode)) {
 			progressDialog.dismiss();
-			if (isFinish == true) {
+			if (isFinish) {
 				mApp.sp.edit().putString("device_connect_code", latestCode)
 						.commit();
 				gotoMainPage();

@@ -188,13 +188,13 @@ public class LanguageSetting extends BaseActivity {
         SportDataUtil.initData(this);
         title.setText(getResources().getString(R.string.title_activity_language_setting));
 
-        english.setKey(getString((R.string.english)));
-        traChinese.setKey(getString((R.string.traditional_chinese)));
-        simChinese.setKey(getString((R.string.simple_chinese)));
+        english.setKey(getString(R.string.english));
+        traChinese.setKey(getString(R.string.traditional_chinese));
+        simChinese.setKey(getString(R.string.simple_chinese));
 
-        spain.setKey(getString((R.string.Spain)));
-        germany.setKey(getString((R.string.Germany)));
-        france.setKey(getString((R.string.France)));
+        spain.setKey(getString(R.string.Spain));
+        germany.setKey(getString(R.string.Germany));
+        france.setKey(getString(R.string.France));
     }
 
     @Override

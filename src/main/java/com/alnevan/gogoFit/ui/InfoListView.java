@@ -17,7 +17,6 @@ import com.alnevan.gogoFit.db.modle.SportInfo;
 import com.alnevan.gogoFit.util.DateUtil;
 
 import java.text.ParseException;
-import java.util.Map;
 
 /**
  * Scrollable stack of six DynamicView rows for one pager page. Any page change collapses every
@@ -104,7 +103,6 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								Map<Integer, BaseData> elItems = vpd.elItems;
 								dvStep.setGeneralInfo(sportInfo.getSteps());
 								dvActive.setGeneralInfo(sportInfo.getActive());
 								// Scales raw counts for display, e.g. distance 12345 becomes
@@ -139,7 +137,6 @@ public class InfoListView extends ScrollView implements DynamicView.OnPositionCh
 		getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				getBottom();
 				int move = Math.max(0, view.getBottom() - getScrollY() - getHeight());
 				// Scrolls by the distance the row's bottom lies below the visible part, if any.
 				smoothScrollBy(0, move);

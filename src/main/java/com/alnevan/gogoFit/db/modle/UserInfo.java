@@ -63,7 +63,7 @@ public class UserInfo {
 		int unit = sp.getInt("unit_length", Const.UNIT_LENGTH_GENERAL);
 		// A unit_weight of 0 marks the stored weight as pounds. Any other value, or a missing key,
 		// is treated as kilograms.
-		unit_pound = (sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL) == Const.UNIT_WEIGHT_ENGLISH) ? true : false;
+		unit_pound = (sp.getInt("unit_weight", Const.UNIT_WEIGHT_GENERAL) == Const.UNIT_WEIGHT_ENGLISH);
 
         step=sp.getInt(Const.TARGET_STEPS, Const.DEFAULT_TARGET_STEPS);
 		distance = sp.getInt(Const.TARGET_DISTANCE,
@@ -80,13 +80,13 @@ public class UserInfo {
         if(unit_pound){
             // Converts pounds to kilograms and truncates, e.g. 150 becomes 68.04, stored as 68.0.
             fWeight*=0.4535924;
-            fWeight=new Double(fWeight).intValue();
+            fWeight=(int) fWeight;
         }
         if(unit==Const.UNIT_LENGTH_ENGLISH){
             // A unit_length of 0 means height is in feet, e.g. 5.5 times 30.48 is 167.64,
             // truncated to 167.
             fHeight*=30.48;
-            fHeight=new Double(fHeight).intValue();
+            fHeight=(int) fHeight;
         }
 		gender = sp.getInt("USER_GENDER", Const.USER_GENDER_DEFAULT);
 
@@ -123,8 +123,8 @@ public class UserInfo {
 		data[16] = active_timeS[1];
 
 		data[17] = IntegerUtil.intToByte(gender)[0];
-		data[18] = IntegerUtil.intToByte(new Double(fHeight).intValue())[0];
-		data[19] = IntegerUtil.intToByte(new Double(fWeight).intValue())[0];
+		data[18] = IntegerUtil.intToByte((int) fHeight)[0];
+		data[19] = IntegerUtil.intToByte((int) fWeight)[0];
 		return data;
 	}
 }
