@@ -10,7 +10,8 @@ import java.util.Random;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Sleep item, stored under elItems key TYPE_SLEEP_TIME. It takes an int value, and SportDataUtil passes 0.
+ * Sleep item, stored under elItems key TYPE_SLEEP_TIME. It takes an int value, and SportDataUtil
+ * passes 0.
  */
 public class DataSleep extends BaseData {
 
